@@ -1,0 +1,140 @@
+package forumstub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The stub forum server's in-memory data: every answer is computed from here. */
+public final class ForumStore {
+
+    /** One request the server was sent: its path and form params. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    public static final class User {
+        public long id;
+        public String name;
+        public String password;
+        public String nickname;
+        public String icon = "";
+    }
+
+    public static final class Board {
+        public long id;
+        public String name;
+    }
+
+    /** A piece of a topic or reply: text, or a picture or voice file's URL. */
+    public static final class Content {
+        public int type;
+        public String infor;
+
+        public Content(int type, String infor) {
+            this.type = type;
+            this.infor = infor;
+        }
+    }
+
+    public static final class Topic {
+        public long id;
+        public long boardId;
+        public long userId;
+        public String title;
+        public List<Content> content = new ArrayList<Content>();
+        public long createTime;
+    }
+
+    public static final class Reply {
+        public long id;
+        public long topicId;
+        public long userId;
+        public List<Content> content = new ArrayList<Content>();
+        public long createTime;
+    }
+
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    public final List<User> users = new ArrayList<User>();
+    public final List<Board> boards = new ArrayList<Board>();
+    public final List<Topic> topics = new ArrayList<Topic>();
+    public final List<Reply> replies = new ArrayList<Reply>();
+    /** Uploaded and seeded files by name, served back under files/. */
+    public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    private long nextId = 1;
+
+    public synchronized long nextId() {
+        return nextId++;
+    }
+
+    /** Empties the store, so a test starts from what it seeds itself. */
+    public synchronized void clear() {
+        requests.clear();
+        users.clear();
+        boards.clear();
+        topics.clear();
+        replies.clear();
+        files.clear();
+    }
+
+    /** The requests sent to a path, oldest first. */
+    public List<Request> requestsTo(String path) {
+        List<Request> list = new ArrayList<Request>();
+        synchronized (requests) {
+            for (Request r : requests) {
+                if (r.path.equals(path)) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
+    public synchronized User addUser(String name, String password, String nickname) {
+        User u = new User();
+        u.id = nextId();
+        u.name = name;
+        u.password = password;
+        u.nickname = nickname;
+        users.add(u);
+        return u;
+    }
+
+    public synchronized Board addBoard(String name) {
+        Board b = new Board();
+        b.id = nextId();
+        b.name = name;
+        boards.add(b);
+        return b;
+    }
+
+    public synchronized Topic addTopic(long boardId, long userId, String title, Content... content) {
+        Topic t = new Topic();
+        t.id = nextId();
+        t.boardId = boardId;
+        t.userId = userId;
+        t.title = title;
+        Collections.addAll(t.content, content);
+        t.createTime = System.currentTimeMillis();
+        topics.add(t);
+        return t;
+    }
+
+    public synchronized Reply addReply(long topicId, long userId, Content... content) {
+        Reply r = new Reply();
+        r.id = nextId();
+        r.topicId = topicId;
+        r.userId = userId;
+        Collections.addAll(r.content, content);
+        r.createTime = System.currentTimeMillis();
+        replies.add(r);
+        return r;
+    }
+}
