@@ -2,6 +2,7 @@ package forumstub;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,8 @@ public final class ForumStore {
         public String password;
         public String nickname;
         public String icon = "";
+        /** The session token of a logged-in user. */
+        public String token;
     }
 
     public static final class Board {
@@ -37,6 +40,8 @@ public final class ForumStore {
     public static final class Content {
         public int type;
         public String infor;
+        /** A voice note's length in seconds. */
+        public long time;
 
         public Content(int type, String infor) {
             this.type = type;
@@ -66,6 +71,8 @@ public final class ForumStore {
     public final List<Board> boards = new ArrayList<Board>();
     public final List<Topic> topics = new ArrayList<Topic>();
     public final List<Reply> replies = new ArrayList<Reply>();
+    /** Permissions by "group/action/id" (usergroup/reply/-1, boards/upload/7); 1 when unset. */
+    public final Map<String, Integer> perms = new HashMap<String, Integer>();
     /** Uploaded and seeded files by name, served back under files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private long nextId = 1;
@@ -81,6 +88,7 @@ public final class ForumStore {
         boards.clear();
         topics.clear();
         replies.clear();
+        perms.clear();
         files.clear();
     }
 
@@ -92,6 +100,49 @@ public final class ForumStore {
                 if (r.path.equals(path)) {
                     list.add(r);
                 }
+            }
+        }
+        return list;
+    }
+
+    public synchronized int perm(String group, String action, long id) {
+        Integer num = perms.get(group + "/" + action + "/" + id);
+        return num == null ? 1 : num;
+    }
+
+    public synchronized User userByToken(String token) {
+        for (User u : users) {
+            if (u.token != null && u.token.equals(token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User user(long id) {
+        for (User u : users) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Topic topic(long id) {
+        for (Topic t : topics) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The replies of a topic, oldest first. */
+    public synchronized List<Reply> repliesOf(long topicId) {
+        List<Reply> list = new ArrayList<Reply>();
+        for (Reply r : replies) {
+            if (r.topicId == topicId) {
+                list.add(r);
             }
         }
         return list;

@@ -29,9 +29,12 @@ public final class ForumStubServer {
     public static final int PORT = 18563;
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
 
+    /** The param that holds a request's raw body when it is not a form (an uploaded file). */
+    static final String BODY = "body";
+
     /** One served path: computes the answer's fields from the request's params. */
     interface Api {
-        Map<String, Object> answer(Map<String, String> params) throws ApiError;
+        Map<String, Object> answer(Map<String, String> params) throws Exception;
     }
 
     /** A failed request, answered with rs 0 and its error code. */
@@ -52,6 +55,7 @@ public final class ForumStubServer {
 
     private ForumStubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        ForumApis.register(store, apis);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -79,7 +83,14 @@ public final class ForumStubServer {
             send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
             return;
         }
-        Map<String, String> params = parseForm(new String(body, "UTF-8"));
+        String query = ex.getRequestURI().getRawQuery();
+        Map<String, String> params = parseForm(query == null ? "" : query);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parseForm(new String(body, "UTF-8")));
+        } else {
+            params.put(BODY, new String(body, "ISO-8859-1"));
+        }
         store.requests.add(new ForumStore.Request(path, params));
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         Api api = apis.get(path);
@@ -96,6 +107,11 @@ public final class ForumStubServer {
         } catch (ApiError e) {
             answer.put("rs", 0);
             answer.put("errcode", e.code);
+        } catch (Exception e) {
+            // a request whose params cannot be read
+            answer.clear();
+            answer.put("rs", 0);
+            answer.put("errcode", "param_error");
         }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         send(ex, 200, Json.write(answer).getBytes("UTF-8"));

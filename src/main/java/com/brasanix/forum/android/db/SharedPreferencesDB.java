@@ -14,6 +14,7 @@ public class SharedPreferencesDB {
     private static final String USER_ID = "userId";
     private static final String ACCESS_TOKEN = "accessToken";
     private static final String ACCESS_SECRET = "accessSecret";
+    private static final String PUSH_MSG_LIST_JSON = "pushMsgListJson";
 
     private static SharedPreferencesDB sharedPreferencesDB;
 
@@ -57,5 +58,10 @@ public class SharedPreferencesDB {
      */
     public String getForumKey() {
         return MCResource.getInstance(context).getString("mc_forum_key");
+    }
+
+    /** The push messages waiting to be shown, as JSON; "" clears them. */
+    public void setPushMsgListJson(String json) {
+        prefs.edit().putString(PUSH_MSG_LIST_JSON, json).commit();
     }
 }

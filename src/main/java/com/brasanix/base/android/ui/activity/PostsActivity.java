@@ -301,6 +301,13 @@ public class PostsActivity extends BasePullDownListActivity implements
 
         });
 
+        findViewById(resource.getViewId("mc_forum_share_btn")).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                getLongPicPath(topicModel);
+            }
+        });
+
         postsByUserText.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -826,6 +833,7 @@ public class PostsActivity extends BasePullDownListActivity implements
                     pagerBar.getView().setVisibility(View.VISIBLE);
 
                     postsList = result;
+                    if (postsList.get(0).getPostType() == 1) topicModel = postsList.get(0).getTopic();
                     postsUserList = getPostsUserList(postsList);
                     replyBottomView.setPostsUserList((ArrayList<UserInfoModel>) postsUserList);
 

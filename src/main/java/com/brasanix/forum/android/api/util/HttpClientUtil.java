@@ -6,7 +6,13 @@ import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.constant.BaseRestfulApiConstant;
 import com.brasanix.forum.android.util.MCLogUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,10 +31,6 @@ public class HttpClientUtil implements BaseRestfulApiConstant {
      * that fails answers with the connection_fail error code.
      */
     public static String doPostRequest(String urlString, Map<String, String> params, Context context) {
-        if (!urlString.startsWith("http")) {
-            urlString = MCResource.getInstance(context).getString("mc_forum_base_url") + urlString;
-        }
-        HttpURLConnection conn = null;
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -38,24 +40,62 @@ public class HttpClientUtil implements BaseRestfulApiConstant {
                 body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
             }
+            return post(urlString, "application/x-www-form-urlencoded; charset=UTF-8",
+                    body.toString().getBytes("UTF-8"), context);
+        } catch (IOException e) {
+            return connectionFail();
+        }
+    }
+
+    /**
+     * POSTs a file's bytes to the server's upload path; the stored file's URL, or null when the
+     * upload failed.
+     */
+    public static String uploadFile(String filePath, Context context) {
+        File file = new File(filePath);
+        byte[] bytes = new byte[(int) file.length()];
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            in.readFully(bytes);
+            in.close();
+            JSONObject json = new JSONObject(post("upload?name=" + URLEncoder.encode(file.getName(), "UTF-8"),
+                    "application/octet-stream", bytes, context));
+            return json.optInt(RS) == 1 ? json.optString("url") : null;
+        } catch (IOException e) {
+            return null;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static String post(String urlString, String contentType, byte[] body, Context context) {
+        if (!urlString.startsWith("http")) {
+            urlString = MCResource.getInstance(context).getString("mc_forum_base_url") + urlString;
+        }
+        HttpURLConnection conn = null;
+        try {
             conn = (HttpURLConnection) new URL(urlString).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setRequestProperty("Content-Type", contentType);
             OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
+            out.write(body);
             out.close();
             return readAll(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
         } catch (IOException e) {
             MCLogUtil.e(TAG, urlString + " " + e);
-            return "{\"" + RS + "\":0,\"" + ERROR_CODE + "\":\"" + CONNECTION_FAIL + "\"}";
+            return connectionFail();
         } finally {
             if (conn != null) {
                 conn.disconnect();
             }
         }
+    }
+
+    private static String connectionFail() {
+        return "{\"" + RS + "\":0,\"" + ERROR_CODE + "\":\"" + CONNECTION_FAIL + "\"}";
     }
 
     static String readAll(InputStream in) throws IOException {

@@ -1,0 +1,9 @@
+package com.brasanix.base.android.ui.activity.fragmentActivity;
+
+import android.app.Activity;
+
+/**
+ * A user's home.
+ */
+public class UserHomeFragmentActivity extends Activity {
+}

@@ -1,0 +1,38 @@
+package com.brasanix.share.android.activity.helper;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brasanix.android.model.MCShareModel;
+
+import java.io.File;
+
+/**
+ * Stand-in for the share platform (the outside share SDK cannot be had): shares through Android's
+ * own ACTION_SEND chooser with the model's title, content, link and picture.
+ */
+public class MCShareLaunchShareHelper {
+
+    public static void share(MCShareModel model) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        StringBuilder text = new StringBuilder(model.getContent() == null ? "" : model.getContent());
+        String picUrl = model.getPicUrl();
+        if (picUrl != null && new File(picUrl).isFile()) {
+            send.setType("image/*");
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picUrl)));
+        } else {
+            send.setType("text/plain");
+            if (picUrl != null && picUrl.length() > 0) {
+                text.append('\n').append(picUrl);
+            }
+        }
+        if (model.getDownloadUrl() != null) {
+            text.append('\n').append(model.getDownloadUrl());
+        }
+        send.putExtra(Intent.EXTRA_SUBJECT, model.getTitle());
+        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(send, model.getTitle());
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        model.getContext().startActivity(chooser);
+    }
+}

@@ -1,0 +1,130 @@
+package forumstub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The paths the stub serves, each computing its answer from the store. */
+final class ForumApis {
+
+    private ForumApis() {
+    }
+
+    static long num(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null || v.isEmpty() ? 0 : Long.parseLong(v);
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The logged-in user of a request, by its accessToken. */
+    static ForumStore.User login(ForumStore store, Map<String, String> p) throws ForumStubServer.ApiError {
+        ForumStore.User user = store.userByToken(p.get("accessToken"));
+        if (user == null) {
+            throw new ForumStubServer.ApiError("not_login");
+        }
+        return user;
+    }
+
+    static List<Object> content(List<ForumStore.Content> content) {
+        List<Object> list = new ArrayList<Object>();
+        for (ForumStore.Content c : content) {
+            Map<String, Object> item = map("type", c.type, "infor", c.infor, "base_url", "");
+            if (c.type == 1 || c.type == 5) {
+                // a file's URL is answered as its folder and its name
+                int slash = c.infor.lastIndexOf('/') + 1;
+                item.put("base_url", c.infor.substring(0, slash));
+                item.put("infor", c.infor.substring(slash));
+                item.put("time", c.time);
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    static Map<String, Object> user(ForumStore store, long userId, Map<String, Object> into) {
+        ForumStore.User u = store.user(userId);
+        into.put("user_nick_name", u == null ? "" : u.nickname);
+        into.put("icon", u == null ? "" : u.icon);
+        into.put("icon_url", "");
+        return into;
+    }
+
+    static void register(final ForumStore store, Map<String, ForumStubServer.Api> apis) {
+        apis.put("perm/get", p -> map("num", store.perm(p.get("group"), p.get("action"), num(p, "id"))));
+
+        apis.put("upload", p -> {
+            String name = store.nextId() + "_" + p.get("name");
+            store.files.put(name, p.get(ForumStubServer.BODY).getBytes("ISO-8859-1"));
+            return map("url", ForumStubServer.BASE_URL + "files/" + name);
+        });
+
+        // a page of a topic: page 1 starts with the topic; total_num counts the replies shown
+        apis.put("posts/topic", p -> {
+            ForumStore.Topic t = store.topic(num(p, "topicId"));
+            if (t == null) {
+                return map("total_num", 0, "list", new ArrayList<Object>());
+            }
+            if (store.perm("boards", "read", t.boardId) != 1) {
+                throw new ForumStubServer.ApiError("no_permission");
+            }
+            List<ForumStore.Reply> all = store.repliesOf(t.id);
+            List<ForumStore.Reply> shown = new ArrayList<ForumStore.Reply>();
+            for (ForumStore.Reply r : all) {
+                if (num(p, "authorId") == 0 || r.userId == num(p, "authorId")) {
+                    shown.add(r);
+                }
+            }
+            if ("desc".equals(p.get("order"))) {
+                Collections.reverse(shown);
+            }
+            int page = (int) num(p, "page");
+            int size = (int) num(p, "pageSize");
+            List<Object> list = new ArrayList<Object>();
+            for (int i = (page - 1) * size; i >= 0 && i < Math.min(shown.size(), page * size); i++) {
+                ForumStore.Reply r = shown.get(i);
+                list.add(user(store, r.userId, map("reply_posts_id", r.id, "reply_user_id", r.userId,
+                        "posts_date", r.createTime, "position", all.indexOf(r) + 1,
+                        "reply_content", content(r.content))));
+            }
+            Map<String, Object> answer = map("total_num", shown.size(), "list", list);
+            if (page == 1) {
+                answer.put("topic", user(store, t.userId, map("topic_id", t.id, "board_id", t.boardId,
+                        "title", t.title, "user_id", t.userId, "create_date", t.createTime,
+                        "pic", "", "content", content(t.content))));
+            }
+            return answer;
+        });
+
+        apis.put("posts/reply", p -> {
+            ForumStore.User user = login(store, p);
+            ForumStore.Topic t = store.topic(num(p, "topicId"));
+            if (t == null) {
+                throw new ForumStubServer.ApiError("topic_not_exist");
+            }
+            if (store.perm("usergroup", "reply", -1) != 1 || store.perm("boards", "reply", t.boardId) != 1) {
+                throw new ForumStubServer.ApiError("no_permission");
+            }
+            ForumStore.Reply reply = store.addReply(t.id, user.id);
+            for (Object o : (List<?>) Json.parse(p.get("content"))) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                int type = ((Long) item.get("type")).intValue();
+                // mentions name users; they are not part of the reply's text
+                if (type != 4) {
+                    ForumStore.Content c = new ForumStore.Content(type, (String) item.get("infor"));
+                    c.time = item.get("time") == null ? 0 : (Long) item.get("time");
+                    reply.content.add(c);
+                }
+            }
+            return map();
+        });
+    }
+}
