@@ -126,5 +126,81 @@ final class ForumApis {
             }
             return map();
         });
+
+        apis.put("message/send", p -> {
+            ForumStore.User user = login(store, p);
+            long to = num(p, "toUid");
+            if (store.blacks.contains(to + "/" + user.id)) {
+                throw new ForumStubServer.ApiError("black_user");
+            }
+            ForumStore.Message m = store.addMessage(user.id, to, (int) num(p, "type"), p.get("content"));
+            m.time = num(p, "time");
+            return map("msg_id", m.id, "create_date", m.createDate);
+        });
+
+        // a page of a chat, oldest first: direction 1 the messages before time (the newest when
+        // 0), 2 the partner's messages after it
+        apis.put("message/list", p -> {
+            ForumStore.User user = login(store, p);
+            List<ForumStore.Message> all = store.messagesBetween(user.id, num(p, "chatUserId"));
+            long time = num(p, "time");
+            int size = (int) num(p, "pageSize");
+            List<ForumStore.Message> page = new ArrayList<ForumStore.Message>();
+            for (ForumStore.Message m : all) {
+                if (num(p, "direction") == 2 ? m.createDate > time && m.toUid == user.id
+                        : time == 0 || m.createDate < time) {
+                    page.add(m);
+                }
+            }
+            page = num(p, "direction") == 2 ? page.subList(0, Math.min(size, page.size()))
+                    : page.subList(Math.max(0, page.size() - size), page.size());
+            return map("list", messages(page, user.id));
+        });
+
+        apis.put("message/delete", p -> {
+            ForumStore.User user = login(store, p);
+            store.messages.removeAll(store.messagesBetween(user.id, num(p, "chatUserId")));
+            return map();
+        });
+
+        // the user's chat partners, the latest first, with whether the user blacked them
+        apis.put("message/partners", p -> {
+            ForumStore.User user = login(store, p);
+            List<Object> list = new ArrayList<Object>();
+            List<Long> seen = new ArrayList<Long>();
+            for (int i = store.messages.size() - 1; i >= 0; i--) {
+                ForumStore.Message m = store.messages.get(i);
+                long other = m.fromUid == user.id ? m.toUid : m.toUid == user.id ? m.fromUid : 0;
+                if (other != 0 && !seen.contains(other)) {
+                    seen.add(other);
+                    ForumStore.User u = store.user(other);
+                    list.add(map("user_id", other, "nickname", u == null ? "" : u.nickname,
+                            "icon", u == null ? "" : u.icon, "last_update_time", m.createDate,
+                            "black_status", store.blacks.contains(user.id + "/" + other) ? 1 : 0));
+                }
+            }
+            return map("list", list);
+        });
+
+        apis.put("user/black", p -> {
+            ForumStore.User user = login(store, p);
+            String key = user.id + "/" + num(p, "blackUid");
+            if (num(p, "status") == 1) {
+                store.blacks.add(key);
+            } else {
+                store.blacks.remove(key);
+            }
+            return map();
+        });
+    }
+
+    /** Messages as one user sees them: sender 1 for the user's own, 2 for the partner's. */
+    static List<Object> messages(List<ForumStore.Message> list, long userId) {
+        List<Object> out = new ArrayList<Object>();
+        for (ForumStore.Message m : list) {
+            out.add(map("msg_id", m.id, "sender", m.fromUid == userId ? 1 : 2, "type", m.type,
+                    "content", m.content, "create_date", m.createDate, "time", m.time));
+        }
+        return out;
     }
 }

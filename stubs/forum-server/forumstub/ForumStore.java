@@ -3,9 +3,11 @@ package forumstub;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The stub forum server's in-memory data: every answer is computed from here. */
 public final class ForumStore {
@@ -66,16 +68,31 @@ public final class ForumStore {
         public long createTime;
     }
 
+    /** A private message: type 1 text, 2 a picture URL, 3 a voice note URL. */
+    public static final class Message {
+        public long id;
+        public long fromUid;
+        public long toUid;
+        public int type;
+        public String content;
+        public long time;
+        public long createDate;
+    }
+
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     public final List<User> users = new ArrayList<User>();
     public final List<Board> boards = new ArrayList<Board>();
     public final List<Topic> topics = new ArrayList<Topic>();
     public final List<Reply> replies = new ArrayList<Reply>();
+    public final List<Message> messages = new ArrayList<Message>();
+    /** Black lists as "userId/blackedUserId". */
+    public final Set<String> blacks = new HashSet<String>();
     /** Permissions by "group/action/id" (usergroup/reply/-1, boards/upload/7); 1 when unset. */
     public final Map<String, Integer> perms = new HashMap<String, Integer>();
     /** Uploaded and seeded files by name, served back under files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private long nextId = 1;
+    private long lastMessageTime;
 
     public synchronized long nextId() {
         return nextId++;
@@ -89,6 +106,8 @@ public final class ForumStore {
         topics.clear();
         replies.clear();
         perms.clear();
+        messages.clear();
+        blacks.clear();
         files.clear();
     }
 
@@ -143,6 +162,30 @@ public final class ForumStore {
         for (Reply r : replies) {
             if (r.topicId == topicId) {
                 list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Adds a message; message times only grow, so each one is an exact anchor. */
+    public synchronized Message addMessage(long fromUid, long toUid, int type, String content) {
+        Message m = new Message();
+        m.id = nextId();
+        m.fromUid = fromUid;
+        m.toUid = toUid;
+        m.type = type;
+        m.content = content;
+        m.createDate = lastMessageTime = Math.max(System.currentTimeMillis(), lastMessageTime + 1);
+        messages.add(m);
+        return m;
+    }
+
+    /** The messages between two users, oldest first. */
+    public synchronized List<Message> messagesBetween(long a, long b) {
+        List<Message> list = new ArrayList<Message>();
+        for (Message m : messages) {
+            if ((m.fromUid == a && m.toUid == b) || (m.fromUid == b && m.toUid == a)) {
+                list.add(m);
             }
         }
         return list;

@@ -15,6 +15,12 @@ public class SharedPreferencesDB {
     private static final String ACCESS_TOKEN = "accessToken";
     private static final String ACCESS_SECRET = "accessSecret";
     private static final String PUSH_MSG_LIST_JSON = "pushMsgListJson";
+    private static final String AT_ME_COUNT = "atMeCount_";
+    private static final String REPLY_COUNT = "replyCount_";
+    private static final String PIC_MODE = "picMode";
+    private static final String REPLY_NOTIFICATION = "replyNotification";
+    private static final String MENTION_NOTIFICATION = "mentionNotification";
+    private static final String MESSAGE_VOICE = "messageVoice";
 
     private static SharedPreferencesDB sharedPreferencesDB;
 
@@ -63,5 +69,37 @@ public class SharedPreferencesDB {
     /** The push messages waiting to be shown, as JSON; "" clears them. */
     public void setPushMsgListJson(String json) {
         prefs.edit().putString(PUSH_MSG_LIST_JSON, json).commit();
+    }
+
+    public String getPushMsgListJson() {
+        return prefs.getString(PUSH_MSG_LIST_JSON, "");
+    }
+
+    /** The user's unread "@me" count. */
+    public int getAtMeCount(long userId) {
+        return prefs.getInt(AT_ME_COUNT + userId, 0);
+    }
+
+    /** The user's unread comment count. */
+    public int getReplyCount(long userId) {
+        return prefs.getInt(REPLY_COUNT + userId, 0);
+    }
+
+    /** Whether pictures are shown; on unless the user turned them off. */
+    public boolean getPicModeFlag() {
+        return prefs.getBoolean(PIC_MODE, true);
+    }
+
+    // whether replies and mentions notify, and notifications sound; on unless turned off
+    public boolean getReplyNotificationFlag() {
+        return prefs.getBoolean(REPLY_NOTIFICATION, true);
+    }
+
+    public boolean getMentionFriendNotificationFlag() {
+        return prefs.getBoolean(MENTION_NOTIFICATION, true);
+    }
+
+    public boolean getMessageVoiceFlag() {
+        return prefs.getBoolean(MESSAGE_VOICE, true);
     }
 }

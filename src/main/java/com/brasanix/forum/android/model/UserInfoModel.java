@@ -12,6 +12,9 @@ public class UserInfoModel implements Serializable {
     private long userId;
     private String nickname;
     private long platformId;
+    private String icon;
+    private long lastUpdateTime;
+    private int blackStatus;
 
     public long getUserId() {
         return userId;
@@ -35,5 +38,29 @@ public class UserInfoModel implements Serializable {
 
     public void setPlatformId(long platformId) {
         this.platformId = platformId;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public int getBlackStatus() {
+        return blackStatus;
+    }
+
+    public void setBlackStatus(int blackStatus) {
+        this.blackStatus = blackStatus;
     }
 }

@@ -32,4 +32,11 @@ public interface PostsService {
     String createPublishTopicJson(String content, String splitChar, String tagImg,
             List<UserInfoModel> mentionedFriendList, String audioPath, int audioTime,
             List<UploadPicModel> uploadPicList);
+
+    // the user's notification settings
+    boolean getReplyNotificationFlag();
+
+    boolean getMentionFriendNotificationFlag();
+
+    boolean getMessageVoiceFlag();
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brasanix.forum.android.api.util.HttpClientUtil;
 import com.brasanix.forum.android.constant.BaseRestfulApiConstant;
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.PostsModel;
 import com.brasanix.forum.android.model.ReplyModel;
 import com.brasanix.forum.android.model.SoundModel;
@@ -217,5 +218,17 @@ public class PostsServiceImpl implements PostsService, BaseRestfulApiConstant {
 
     private JSONObject createItem(int type, String infor) throws JSONException {
         return new JSONObject().put("type", type).put("infor", infor);
+    }
+
+    public boolean getReplyNotificationFlag() {
+        return SharedPreferencesDB.getInstance(context).getReplyNotificationFlag();
+    }
+
+    public boolean getMentionFriendNotificationFlag() {
+        return SharedPreferencesDB.getInstance(context).getMentionFriendNotificationFlag();
+    }
+
+    public boolean getMessageVoiceFlag() {
+        return SharedPreferencesDB.getInstance(context).getMessageVoiceFlag();
     }
 }

@@ -139,7 +139,8 @@ public class PostsListAdapter extends BaseAdapter implements MCConstant {
         return marks.toString();
     }
 
-    private View createContentView(TopicContentModel content) {
+    /** The view of one piece of content: text, a picture or a playable voice note. */
+    protected View createContentView(TopicContentModel content) {
         if (content.getType() == 1) {
             final ImageView imageView = (ImageView) inflater.inflate(
                     resource.getLayoutId("mc_forum_posts_pic_item"), null);

@@ -1,0 +1,11 @@
+package com.brasanix.base.forum.android.util;
+
+import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
+
+public class ImageCache {
+
+    /** The cache file name of a picture's URL, the same name the image loader uses. */
+    public static String getHash(String url) {
+        return AsyncTaskLoaderImage.getHash(url);
+    }
+}
