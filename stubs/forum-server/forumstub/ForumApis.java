@@ -118,7 +118,9 @@ final class ForumApis {
                 Map<?, ?> item = (Map<?, ?>) o;
                 int type = ((Long) item.get("type")).intValue();
                 // mentions name users; they are not part of the reply's text
-                if (type != 4) {
+                if (type == 4) {
+                    store.mentions.add(new long[] { (Long) item.get("user_id"), reply.createTime });
+                } else {
                     ForumStore.Content c = new ForumStore.Content(type, (String) item.get("infor"));
                     c.time = item.get("time") == null ? 0 : (Long) item.get("time");
                     reply.content.add(c);
@@ -182,6 +184,8 @@ final class ForumApis {
             return map("list", list);
         });
 
+        registerHeartBeat(store, apis);
+
         apis.put("user/black", p -> {
             ForumStore.User user = login(store, p);
             String key = user.id + "/" + num(p, "blackUid");
@@ -191,6 +195,67 @@ final class ForumApis {
                 store.blacks.remove(key);
             }
             return map();
+        });
+    }
+
+    // what is new for the logged-in user: counts of mentions and of replies to the user's topics
+    // with their newest times, the senders of private messages, a push not yet handed out
+    private static void registerHeartBeat(final ForumStore store, Map<String, ForumStubServer.Api> apis) {
+        apis.put("heart/beat", p -> {
+            ForumStore.User user = login(store, p);
+            long[] atMe = { 0, 0 };
+            for (long[] m : store.mentions) {
+                if (m[0] == user.id) {
+                    atMe = new long[] { Math.max(atMe[0], m[1]), atMe[1] + 1 };
+                }
+            }
+            long[] reply = { 0, 0 };
+            for (ForumStore.Reply r : store.replies) {
+                ForumStore.Topic t = store.topic(r.topicId);
+                if (t != null && t.userId == user.id && r.userId != user.id) {
+                    reply = new long[] { Math.max(reply[0], r.createTime), reply[1] + 1 };
+                }
+            }
+            Map<Long, Long> senders = new LinkedHashMap<Long, Long>();
+            for (ForumStore.Message m : store.messages) {
+                if (m.toUid == user.id) {
+                    senders.put(m.fromUid, m.createDate);
+                }
+            }
+            List<Object> pmInfos = new ArrayList<Object>();
+            for (Map.Entry<Long, Long> e : senders.entrySet()) {
+                pmInfos.add(map("from_uid", e.getKey(), "time", e.getValue()));
+            }
+            Map<String, Object> answer = map("heart_time", store.heartTime,
+                    "at_me", map("time", atMe[0], "count", atMe[1]),
+                    "reply", map("time", reply[0], "count", reply[1]), "pm_infos", pmInfos);
+            for (ForumStore.Push push : store.pushes) {
+                if (store.delivered.add(user.id + "/" + push.id)) {
+                    answer.put("push", map("push_id", push.id, "title", push.title, "push_desc", push.desc,
+                            "push_type", push.type, "topic_id", push.topicId, "board_id", push.boardId,
+                            "url", push.url));
+                    break;
+                }
+            }
+            return answer;
+        });
+
+        // the private messages of several senders after given times, in one answer
+        apis.put("message/heart", p -> {
+            ForumStore.User user = login(store, p);
+            List<Object> pmList = new ArrayList<Object>();
+            for (Object o : (List<?>) Json.parse(p.get("pmInfos"))) {
+                Map<?, ?> info = (Map<?, ?>) o;
+                long from = (Long) info.get("from_uid");
+                List<ForumStore.Message> list = new ArrayList<ForumStore.Message>();
+                for (ForumStore.Message m : store.messagesBetween(user.id, from)) {
+                    if (m.fromUid == from && m.createDate > (Long) info.get("start_time")) {
+                        list.add(m);
+                    }
+                }
+                pmList.add(map("from_uid", from, "msg_list", messages(list, user.id)));
+            }
+            return map("pm_list", pmList);
         });
     }
 

@@ -79,12 +79,30 @@ public final class ForumStore {
         public long createDate;
     }
 
+    /** A message the forum pushes to every user once; type 1 opens a topic, 2 a web page. */
+    public static final class Push {
+        public long id;
+        public String title;
+        public String desc;
+        public int type;
+        public long topicId;
+        public long boardId;
+        public String url = "";
+    }
+
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     public final List<User> users = new ArrayList<User>();
     public final List<Board> boards = new ArrayList<Board>();
     public final List<Topic> topics = new ArrayList<Topic>();
     public final List<Reply> replies = new ArrayList<Reply>();
     public final List<Message> messages = new ArrayList<Message>();
+    /** Mentions in replies as {mentioned user id, time}. */
+    public final List<long[]> mentions = new ArrayList<long[]>();
+    public final List<Push> pushes = new ArrayList<Push>();
+    /** Pushes already handed out, as "userId/pushId". */
+    public final Set<String> delivered = new HashSet<String>();
+    /** The poll interval the heart beat answers, in seconds. */
+    public long heartTime = 30;
     /** Black lists as "userId/blackedUserId". */
     public final Set<String> blacks = new HashSet<String>();
     /** Permissions by "group/action/id" (usergroup/reply/-1, boards/upload/7); 1 when unset. */
@@ -108,6 +126,10 @@ public final class ForumStore {
         perms.clear();
         messages.clear();
         blacks.clear();
+        mentions.clear();
+        pushes.clear();
+        delivered.clear();
+        heartTime = 30;
         files.clear();
     }
 

@@ -15,8 +15,8 @@ public class SharedPreferencesDB {
     private static final String ACCESS_TOKEN = "accessToken";
     private static final String ACCESS_SECRET = "accessSecret";
     private static final String PUSH_MSG_LIST_JSON = "pushMsgListJson";
-    private static final String AT_ME_COUNT = "atMeCount_";
-    private static final String REPLY_COUNT = "replyCount_";
+    private static final String AT_ME = "atMe";
+    private static final String REPLY = "reply";
     private static final String PIC_MODE = "picMode";
     private static final String REPLY_NOTIFICATION = "replyNotification";
     private static final String MENTION_NOTIFICATION = "mentionNotification";
@@ -75,14 +75,49 @@ public class SharedPreferencesDB {
         return prefs.getString(PUSH_MSG_LIST_JSON, "");
     }
 
-    /** The user's unread "@me" count. */
+    // the newest "@me" and comment a heart beat brought (time, count), and the ones before
     public int getAtMeCount(long userId) {
-        return prefs.getInt(AT_ME_COUNT + userId, 0);
+        return prefs.getInt(AT_ME + "Count_" + userId, 0);
     }
 
-    /** The user's unread comment count. */
+    public long getAtMeTime(long userId) {
+        return prefs.getLong(AT_ME + "Time_" + userId, 0);
+    }
+
+    public long getAtMeLastTime(long userId) {
+        return prefs.getLong(AT_ME + "LastTime_" + userId, 0);
+    }
+
+    public void setAtMeModel(long time, int count, long userId) {
+        setModel(AT_ME, time, count, userId);
+    }
+
+    public void setAtMeLastModel(long time, int count, long userId) {
+        setModel(AT_ME + "Last", time, count, userId);
+    }
+
     public int getReplyCount(long userId) {
-        return prefs.getInt(REPLY_COUNT + userId, 0);
+        return prefs.getInt(REPLY + "Count_" + userId, 0);
+    }
+
+    public long getReplyTime(long userId) {
+        return prefs.getLong(REPLY + "Time_" + userId, 0);
+    }
+
+    public long getReplyLastTime(long userId) {
+        return prefs.getLong(REPLY + "LastTime_" + userId, 0);
+    }
+
+    public void setReplyModel(long time, int count, long userId) {
+        setModel(REPLY, time, count, userId);
+    }
+
+    public void setReplyLastModel(long time, int count, long userId) {
+        setModel(REPLY + "Last", time, count, userId);
+    }
+
+    private void setModel(String name, long time, int count, long userId) {
+        prefs.edit().putLong(name + "Time_" + userId, time).putInt(name + "Count_" + userId, count).commit();
     }
 
     /** Whether pictures are shown; on unless the user turned them off. */

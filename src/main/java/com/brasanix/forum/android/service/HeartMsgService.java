@@ -1,5 +1,7 @@
 package com.brasanix.forum.android.service;
 
+import com.brasanix.forum.android.model.HeartInfoModel;
+import com.brasanix.forum.android.model.HeartModel;
 import com.brasanix.forum.android.model.HeartMsgModel;
 import com.brasanix.forum.android.model.UserInfoModel;
 
@@ -39,4 +41,21 @@ public interface HeartMsgService {
 
     /** The user's recent chat partners, the latest first; null when the server could not be asked. */
     List<UserInfoModel> getMsgUserList();
+
+    /** Asks the server what is new for the logged-in user; a stored push joins the push list. */
+    HeartModel getHeartModel();
+
+    /** The senders and times a heart-beat message request asks for, as its JSON. */
+    String createJson(List<HeartInfoModel> infos);
+
+    /** Fetches the private messages that createJson asked for; null when the server could not be asked. */
+    HeartModel getHeartMsgModel(String json);
+
+    /** The time up to which the pair's messages were fetched, 0 when none were. */
+    long getTimeById(long chatUserId, long userId);
+
+    void updateTimeById(long time, long chatUserId, long userId);
+
+    /** Keeps fetched messages as unread and moves the pair's time on; true when kept. */
+    boolean saveMessageList(long chatUserId, long userId, List<HeartMsgModel> msgList);
 }

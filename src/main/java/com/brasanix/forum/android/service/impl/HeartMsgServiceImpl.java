@@ -8,10 +8,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brasanix.forum.android.api.util.HttpClientUtil;
 import com.brasanix.forum.android.constant.BaseRestfulApiConstant;
+import com.brasanix.forum.android.db.SharedPreferencesDB;
+import com.brasanix.forum.android.model.HeartInfoModel;
+import com.brasanix.forum.android.model.HeartModel;
+import com.brasanix.forum.android.model.HeartMsgUserModel;
+import com.brasanix.forum.android.model.PushMessageModel;
 import com.brasanix.forum.android.model.HeartMsgModel;
 import com.brasanix.forum.android.model.SoundModel;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.service.HeartMsgService;
+import com.brasanix.forum.android.service.impl.helper.HeartMsgServiceImplHelper;
+import com.brasanix.forum.android.util.StringUtil;
 import com.brasanix.game.android.api.BaseApiRequester;
 
 import org.json.JSONArray;
@@ -40,6 +47,7 @@ public class HeartMsgServiceImpl implements HeartMsgService, BaseRestfulApiConst
 
                     @Override
                     public void onCreate(SQLiteDatabase db) {
+                        createTimeTable(db);
                     }
 
                     @Override
@@ -48,6 +56,12 @@ public class HeartMsgServiceImpl implements HeartMsgService, BaseRestfulApiConst
                 };
             }
         }
+    }
+
+    // the time up to which each pair's messages were fetched
+    private static void createTimeTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS msg_time (user_id INTEGER, chat_user_id INTEGER, time INTEGER,"
+                + " PRIMARY KEY (user_id, chat_user_id))");
     }
 
     // the table of a chat pair; both ids are numbers, so the name holds no outside text
@@ -78,7 +92,7 @@ public class HeartMsgServiceImpl implements HeartMsgService, BaseRestfulApiConst
     }
 
     /** Keeps messages in the pair's table; a message already there keeps its read mark. */
-    boolean saveMessages(long chatUserId, long userId, List<HeartMsgModel> msgList, boolean read) {
+    private boolean saveMessages(long chatUserId, long userId, List<HeartMsgModel> msgList, boolean read) {
         createTable(chatUserId, userId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         for (HeartMsgModel msg : msgList) {
@@ -209,5 +223,112 @@ public class HeartMsgServiceImpl implements HeartMsgService, BaseRestfulApiConst
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    public HeartModel getHeartModel() {
+        HeartModel heartModel = new HeartModel();
+        try {
+            JSONObject json = new JSONObject(BaseApiRequester.doPostRequest("heart/beat",
+                    new HashMap<String, String>(), context));
+            if (json.optInt(RS) != 1) {
+                heartModel.setErrorCode(json.optString(ERROR_CODE));
+                return heartModel;
+            }
+            heartModel.setHeartTime(json.optLong("heart_time"));
+            heartModel.setAtMeInfo(parseInfo(json.getJSONObject("at_me")));
+            heartModel.setReplyInfo(parseInfo(json.getJSONObject("reply")));
+            List<HeartInfoModel> pmInfos = new ArrayList<HeartInfoModel>();
+            JSONArray array = json.getJSONArray("pm_infos");
+            for (int i = 0; i < array.length(); i++) {
+                pmInfos.add(parseInfo(array.getJSONObject(i)));
+            }
+            heartModel.setPmInfos(pmInfos);
+            JSONObject push = json.optJSONObject("push");
+            if (push != null) {
+                SharedPreferencesDB db = SharedPreferencesDB.getInstance(context);
+                JSONArray pushList = new JSONArray();
+                if (!StringUtil.isEmpty(db.getPushMsgListJson())) {
+                    pushList = new JSONArray(db.getPushMsgListJson());
+                }
+                db.setPushMsgListJson(pushList.put(push).toString());
+                List<PushMessageModel> pushes = HeartMsgServiceImplHelper.getPushMsgList(pushList.toString());
+                heartModel.setPushModel(pushes.get(pushes.size() - 1));
+            }
+        } catch (JSONException e) {
+            heartModel.setErrorCode(CONNECTION_FAIL);
+        }
+        return heartModel;
+    }
+
+    private static HeartInfoModel parseInfo(JSONObject json) {
+        HeartInfoModel info = new HeartInfoModel();
+        info.setTime(json.optLong("time"));
+        info.setCount(json.optInt("count"));
+        info.setFromUid(json.optLong("from_uid"));
+        return info;
+    }
+
+    public String createJson(List<HeartInfoModel> infos) {
+        JSONArray array = new JSONArray();
+        try {
+            for (HeartInfoModel info : infos) {
+                array.put(new JSONObject().put("from_uid", info.getFromUid()).put("start_time", info.getStartTime()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return array.toString();
+    }
+
+    public HeartModel getHeartMsgModel(String json) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("pmInfos", json);
+        try {
+            JSONObject answer = new JSONObject(BaseApiRequester.doPostRequest("message/heart", params, context));
+            if (answer.optInt(RS) != 1) {
+                return null;
+            }
+            List<HeartMsgUserModel> pmList = new ArrayList<HeartMsgUserModel>();
+            JSONArray array = answer.getJSONArray("pm_list");
+            for (int i = 0; i < array.length(); i++) {
+                HeartMsgUserModel user = new HeartMsgUserModel();
+                user.setFromUid(array.getJSONObject(i).optLong("from_uid"));
+                user.setMsgList(parseMessages(array.getJSONObject(i).getJSONArray("msg_list")));
+                pmList.add(user);
+            }
+            HeartModel heartModel = new HeartModel();
+            heartModel.setPmList(pmList);
+            return heartModel;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public long getTimeById(long chatUserId, long userId) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        createTimeTable(db);
+        Cursor c = db.rawQuery("SELECT time FROM msg_time WHERE user_id = ? AND chat_user_id = ?",
+                new String[] { String.valueOf(userId), String.valueOf(chatUserId) });
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public void updateTimeById(long time, long chatUserId, long userId) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        createTimeTable(db);
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("chat_user_id", chatUserId);
+        values.put("time", time);
+        db.insertWithOnConflict("msg_time", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public boolean saveMessageList(long chatUserId, long userId, List<HeartMsgModel> msgList) {
+        saveMessages(chatUserId, userId, msgList, false);
+        updateTimeById(msgList.get(msgList.size() - 1).getCreateDate(), chatUserId, userId);
+        return true;
     }
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brasanix.forum.android.db.SharedPreferencesDB;
+import com.brasanix.forum.android.model.HeartMsgModel;
+import com.brasanix.forum.android.service.impl.HeartMsgServiceImpl;
 import com.brasanix.test.ForumTestBase;
 import com.brasanix.test.StubTestRunner;
 import com.brasanix.test.Waits;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 @RunWith(StubTestRunner.class)
 public class MessageFragmentActivityTest extends ForumTestBase {
 
@@ -28,12 +33,20 @@ public class MessageFragmentActivityTest extends ForumTestBase {
     public void listsPartnersOpensChatsAndDeletesByLongPress() throws Exception {
         login(anna);
         store.addMessage(ben.id, anna.id, 1, "hi");
+        SharedPreferencesDB.getInstance(app).setAtMeModel(1000, 3, anna.id);
+        HeartMsgModel unread = new HeartMsgModel();
+        unread.setMsgId(5);
+        unread.setSender(2);
+        new HeartMsgServiceImpl(app).saveMessageList(ben.id, anna.id, Collections.singletonList(unread));
         final MessageFragmentActivity activity = Robolectric.buildActivity(MessageFragmentActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.mc_forum_message_list);
         Waits.until(() -> list.getAdapter().getCount() == 3);
         shadowOf(list).populateItems();
         assertEquals("@me", ((TextView) list.getChildAt(0).findViewById(R.id.mc_forum_title_text)).getText());
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.mc_forum_msg_sign)).getText());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.mc_forum_msg_sign).getVisibility());
         View benRow = list.getChildAt(2);
+        assertEquals("1", ((TextView) benRow.findViewById(R.id.mc_forum_msg_sign)).getText());
         assertEquals("Ben", ((TextView) benRow.findViewById(R.id.mc_forum_user_name_text)).getText());
         assertEquals("just now", ((TextView) benRow.findViewById(R.id.mc_forum_msg_time_text)).getText());
 
