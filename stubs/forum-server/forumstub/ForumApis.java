@@ -58,7 +58,87 @@ final class ForumApis {
         return into;
     }
 
+    /** The items of a page, 1-based. */
+    static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int size = (int) num(p, "pageSize");
+        int from = Math.min(all.size(), Math.max(0, ((int) num(p, "page") - 1) * size));
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** Sorts located things by their distance from the request's longitude and latitude. */
+    static <T> List<T> nearest(Map<T, double[]> located, Map<String, String> p) {
+        final double lng = Double.parseDouble(p.get("longitude"));
+        final double lat = Double.parseDouble(p.get("latitude"));
+        final Map<T, double[]> where = located;
+        List<T> list = new ArrayList<T>(located.keySet());
+        list.sort((a, b) -> Double.compare(dist(where.get(a), lng, lat), dist(where.get(b), lng, lat)));
+        return list;
+    }
+
+    private static double dist(double[] at, double lng, double lat) {
+        return (at[0] - lng) * (at[0] - lng) + (at[1] - lat) * (at[1] - lat);
+    }
+
+    static Map<String, Object> userItem(ForumStore.User u) {
+        return map("user_id", u.id, "nickname", u.nickname, "icon", u.icon);
+    }
+
+    static Map<String, Object> topicItem(ForumStore store, ForumStore.Topic t) {
+        return user(store, t.userId, map("topic_id", t.id, "board_id", t.boardId, "title", t.title,
+                "user_id", t.userId, "create_date", t.createTime, "pic", "", "content", content(t.content)));
+    }
+
     static void register(final ForumStore store, Map<String, ForumStubServer.Api> apis) {
+        apis.put("user/login", p -> {
+            for (ForumStore.User u : store.users) {
+                if (u.name.equals(p.get("name")) && u.password.equals(p.get("password"))) {
+                    u.token = "token" + u.id + "_" + store.nextId();
+                    return map("user_id", u.id, "token", u.token, "secret", "secret" + u.id);
+                }
+            }
+            throw new ForumStubServer.ApiError("login_fail");
+        });
+
+        // users other than the asking one, page by page
+        apis.put("user/recommend", p -> {
+            List<Object> list = new ArrayList<Object>();
+            for (ForumStore.User u : store.users) {
+                if (u.id != num(p, "userId")) {
+                    list.add(userItem(u));
+                }
+            }
+            return map("list", page(list, p));
+        });
+
+        apis.put("user/surround", p -> {
+            ForumStore.User me = store.userByToken(p.get("accessToken"));
+            Map<ForumStore.User, double[]> located = new LinkedHashMap<ForumStore.User, double[]>();
+            for (ForumStore.User u : store.users) {
+                if (u.location != null && u != me) {
+                    located.put(u, u.location);
+                }
+            }
+            List<Object> list = new ArrayList<Object>();
+            for (ForumStore.User u : page(nearest(located, p), p)) {
+                list.add(userItem(u));
+            }
+            return map("list", list);
+        });
+
+        apis.put("posts/surround", p -> {
+            Map<ForumStore.Topic, double[]> located = new LinkedHashMap<ForumStore.Topic, double[]>();
+            for (ForumStore.Topic t : store.topics) {
+                if (t.location != null) {
+                    located.put(t, t.location);
+                }
+            }
+            List<Object> list = new ArrayList<Object>();
+            for (ForumStore.Topic t : page(nearest(located, p), p)) {
+                list.add(topicItem(store, t));
+            }
+            return map("list", list);
+        });
+
         apis.put("perm/get", p -> map("num", store.perm(p.get("group"), p.get("action"), num(p, "id"))));
 
         apis.put("upload", p -> {
@@ -97,9 +177,7 @@ final class ForumApis {
             }
             Map<String, Object> answer = map("total_num", shown.size(), "list", list);
             if (page == 1) {
-                answer.put("topic", user(store, t.userId, map("topic_id", t.id, "board_id", t.boardId,
-                        "title", t.title, "user_id", t.userId, "create_date", t.createTime,
-                        "pic", "", "content", content(t.content))));
+                answer.put("topic", topicItem(store, t));
             }
             return answer;
         });

@@ -31,6 +31,8 @@ public final class ForumStore {
         public String icon = "";
         /** The session token of a logged-in user. */
         public String token;
+        /** Where the user was last, or null. */
+        public double[] location;
     }
 
     public static final class Board {
@@ -58,6 +60,8 @@ public final class ForumStore {
         public String title;
         public List<Content> content = new ArrayList<Content>();
         public long createTime;
+        /** Where the topic was written (longitude, latitude), or null. */
+        public double[] location;
     }
 
     public static final class Reply {

@@ -152,7 +152,9 @@ public final class ForumStubServer {
         synchronized (store) {
             ForumStore.User anna = store.addUser("anna", "anna123", "Anna");
             ForumStore.User ben = store.addUser("ben", "ben123", "Ben");
-            store.addUser("cleo", "cleo123", "Cleo");
+            ForumStore.User cleo = store.addUser("cleo", "cleo123", "Cleo");
+            ben.location = new double[] { 116.40, 39.91 };
+            cleo.location = new double[] { 116.50, 39.95 };
             ForumStore.Board board = store.addBoard("General");
             BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -170,6 +172,7 @@ public final class ForumStubServer {
             ForumStore.Topic rules = store.addTopic(board.id, ben.id, "Board rules",
                     new ForumStore.Content(0, "Be kind and stay on topic."));
             store.addReply(rules.id, anna.id, new ForumStore.Content(0, "Agreed."));
+            rules.location = new double[] { 116.41, 39.90 };
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brasanix.forum.android.service;
 
 import com.brasanix.forum.android.model.PostsModel;
+import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.model.UploadPicModel;
 import com.brasanix.forum.android.model.UserInfoModel;
 
@@ -39,4 +40,7 @@ public interface PostsService {
     boolean getMentionFriendNotificationFlag();
 
     boolean getMessageVoiceFlag();
+
+    /** A page of the topics nearest to the place; null when the server could not be asked. */
+    List<TopicModel> getSurroundTopic(double longitude, double latitude, int page, int pageSize);
 }

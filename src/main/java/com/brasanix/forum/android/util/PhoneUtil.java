@@ -1,6 +1,8 @@
 package com.brasanix.forum.android.util;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
 public class PhoneUtil {
@@ -43,5 +45,18 @@ public class PhoneUtil {
 
     private static TelephonyManager getTelephonyManager(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** Where the device last was, by network or GPS; null when it is not known or not allowed. */
+    public static Location getLastKnownLocation(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            return location != null ? location : lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

@@ -231,4 +231,26 @@ public class PostsServiceImpl implements PostsService, BaseRestfulApiConstant {
     public boolean getMessageVoiceFlag() {
         return SharedPreferencesDB.getInstance(context).getMessageVoiceFlag();
     }
+
+    public List<TopicModel> getSurroundTopic(double longitude, double latitude, int page, int pageSize) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("longitude", String.valueOf(longitude));
+        params.put("latitude", String.valueOf(latitude));
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        try {
+            JSONObject json = new JSONObject(BaseApiRequester.doPostRequest("posts/surround", params, context));
+            if (json.optInt(RS) != 1) {
+                return null;
+            }
+            List<TopicModel> list = new ArrayList<TopicModel>();
+            JSONArray array = json.getJSONArray("list");
+            for (int i = 0; i < array.length(); i++) {
+                list.add(parseTopic(array.getJSONObject(i)));
+            }
+            return list;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 }

@@ -6,4 +6,9 @@ import android.app.Activity;
  * A user's home.
  */
 public class UserHomeFragmentActivity extends Activity {
+
+    /** The user whose home this is. */
+    public long getUserId_2() {
+        return getIntent().getLongExtra("userId", 0);
+    }
 }

@@ -1,0 +1,6 @@
+package com.brasanix.base.android.ui.activity;
+
+import android.app.Activity;
+
+public class AboutActivity extends Activity {
+}

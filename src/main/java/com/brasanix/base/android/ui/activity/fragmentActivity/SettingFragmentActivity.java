@@ -1,0 +1,6 @@
+package com.brasanix.base.android.ui.activity.fragmentActivity;
+
+import android.app.Activity;
+
+public class SettingFragmentActivity extends Activity {
+}
