@@ -19,6 +19,7 @@ public class MCShareModel implements Serializable {
     private int type;
     private String picUrl;
     private String downloadUrl;
+    private String imageFilePath;
     private HashMap<String, String> params;
 
     public Context getContext() {
@@ -75,5 +76,13 @@ public class MCShareModel implements Serializable {
 
     public void setParams(HashMap<String, String> params) {
         this.params = params;
+    }
+
+    public String getImageFilePath() {
+        return imageFilePath;
+    }
+
+    public void setImageFilePath(String imageFilePath) {
+        this.imageFilePath = imageFilePath;
     }
 }

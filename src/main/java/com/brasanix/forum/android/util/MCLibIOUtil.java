@@ -1,6 +1,9 @@
 package com.brasanix.forum.android.util;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +40,28 @@ public class MCLibIOUtil {
         try {
             copy(new FileInputStream(src), new FileOutputStream(dest));
             return src.delete();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Copies a cached picture into the gallery under fileName; says whether it did. */
+    public static boolean addToSysGallery(Context context, String path, String fileName) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return false;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.TITLE, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, fileName.endsWith(".gif") ? "image/gif" : "image/jpeg");
+        try {
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return false;
+            }
+            copy(new FileInputStream(file), context.getContentResolver().openOutputStream(uri));
+            return true;
         } catch (IOException e) {
             return false;
         }

@@ -17,9 +17,11 @@ public class MCShareLaunchShareHelper {
         Intent send = new Intent(Intent.ACTION_SEND);
         StringBuilder text = new StringBuilder(model.getContent() == null ? "" : model.getContent());
         String picUrl = model.getPicUrl();
-        if (picUrl != null && new File(picUrl).isFile()) {
+        String picFile = model.getImageFilePath() != null && new File(model.getImageFilePath()).isFile()
+                ? model.getImageFilePath() : picUrl;
+        if (picFile != null && new File(picFile).isFile()) {
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picUrl)));
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picFile)));
         } else {
             send.setType("text/plain");
             if (picUrl != null && picUrl.length() > 0) {

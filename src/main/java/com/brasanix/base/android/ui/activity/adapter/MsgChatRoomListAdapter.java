@@ -16,6 +16,7 @@ import com.brasanix.base.forum.android.util.MCDateUtil;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.model.HeartMsgModel;
 import com.brasanix.forum.android.model.PostsModel;
+import com.brasanix.forum.android.model.RichImageModel;
 import com.brasanix.forum.android.model.TopicContentModel;
 import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.forum.android.util.StringUtil;
@@ -103,6 +104,19 @@ public class MsgChatRoomListAdapter extends PostsListAdapter {
         content.removeAllViews();
         content.addView(createContentView(toContent(msg)));
         return convertView;
+    }
+
+    @Override
+    protected ArrayList<RichImageModel> getPagePictures() {
+        ArrayList<RichImageModel> pictures = new ArrayList<RichImageModel>();
+        for (HeartMsgModel msg : messageList) {
+            if (msg.getType() == 2) {
+                RichImageModel picture = new RichImageModel();
+                picture.setImageUrl(msg.getContent());
+                pictures.add(picture);
+            }
+        }
+        return pictures;
     }
 
     // a message as topic content: type 2 a picture, 3 a voice note, the others text

@@ -14,17 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brasanix.base.android.constant.MCConstant;
+import com.brasanix.base.android.ui.activity.fragmentActivity.ImageViewerFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.android.ui.activity.service.MediaService;
 import com.brasanix.base.forum.android.util.MCDateUtil;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.model.PostsModel;
 import com.brasanix.forum.android.model.ReplyModel;
+import com.brasanix.forum.android.model.RichImageModel;
 import com.brasanix.forum.android.model.SoundModel;
 import com.brasanix.forum.android.model.TopicContentModel;
 import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,8 +147,17 @@ public class PostsListAdapter extends BaseAdapter implements MCConstant {
         if (content.getType() == 1) {
             final ImageView imageView = (ImageView) inflater.inflate(
                     resource.getLayoutId("mc_forum_posts_pic_item"), null);
-            asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(
-                    content.getBaseUrl() + content.getInfor(), "320x480"),
+            final String picUrl = content.getBaseUrl() + content.getInfor();
+            imageView.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, ImageViewerFragmentActivity.class);
+                    intent.putExtra("richImageList", getPagePictures());
+                    intent.putExtra("imageUrl", picUrl);
+                    activity.startActivity(intent);
+                }
+            });
+            asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(picUrl, "320x480"),
                     new AsyncTaskLoaderImage.BitmapImageCallback() {
 
                         public void onImageLoaded(final Bitmap image, String url) {
@@ -185,6 +197,23 @@ public class PostsListAdapter extends BaseAdapter implements MCConstant {
         TextView textView = (TextView) inflater.inflate(resource.getLayoutId("mc_forum_posts_text_item"), null);
         textView.setText(content.getInfor());
         return textView;
+    }
+
+    /** The pictures of the page, for the image viewer. */
+    protected ArrayList<RichImageModel> getPagePictures() {
+        ArrayList<RichImageModel> pictures = new ArrayList<RichImageModel>();
+        for (PostsModel posts : postsList) {
+            for (TopicContentModel content : posts.getPostType() == 1 ? posts.getTopic().getTopicContentList()
+                    : posts.getReply().getReplyContentList()) {
+                if (content.getType() == 1) {
+                    RichImageModel picture = new RichImageModel();
+                    picture.setImageUrl(content.getBaseUrl() + content.getInfor());
+                    picture.setImageDesc(posts.getPostType() == 1 ? posts.getTopic().getTitle() : "");
+                    pictures.add(picture);
+                }
+            }
+        }
+        return pictures;
     }
 
     /** Shows the play state the media service reported. */

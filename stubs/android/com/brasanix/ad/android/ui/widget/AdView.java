@@ -1,0 +1,31 @@
+package com.brasanix.ad.android.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the ad service's view (the ad service cannot be had): a plain view that takes the
+ * calls the app makes and shows no ads.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    /** Would show the ads of a slot, changing every refreshMs; shows none. */
+    public void showAd(int position, int refreshMs) {
+        setVisibility(GONE);
+    }
+
+    public void hideExtendImg(boolean hide) {
+    }
+
+    public void hideLineView(boolean hide) {
+    }
+
+    public void free() {
+    }
+}
