@@ -89,6 +89,26 @@ final class ForumApis {
     }
 
     static void register(final ForumStore store, Map<String, ForumStubServer.Api> apis) {
+        apis.put("config/get", p -> {
+            Map<String, Object> config = new LinkedHashMap<String, Object>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(store.config)).entrySet()) {
+                config.put((String) e.getKey(), e.getValue());
+            }
+            return config;
+        });
+
+        // the daily check-in: once a day, counting the days
+        apis.put("user/sign", p -> {
+            ForumStore.User user = login(store, p);
+            long today = System.currentTimeMillis() / (24 * 3600 * 1000L);
+            long[] sign = store.signs.containsKey(user.id) ? store.signs.get(user.id) : new long[] { 0, -1 };
+            if (sign[1] == today) {
+                throw new ForumStubServer.ApiError("already_signed");
+            }
+            store.signs.put(user.id, new long[] { sign[0] + 1, today });
+            return map("sign_days", sign[0] + 1);
+        });
+
         apis.put("user/login", p -> {
             for (ForumStore.User u : store.users) {
                 if (u.name.equals(p.get("name")) && u.password.equals(p.get("password"))) {

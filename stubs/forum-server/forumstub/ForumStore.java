@@ -1,5 +1,8 @@
 package forumstub;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -105,6 +108,10 @@ public final class ForumStore {
     public final List<Push> pushes = new ArrayList<Push>();
     /** Pushes already handed out, as "userId/pushId". */
     public final Set<String> delivered = new HashSet<String>();
+    /** The app's configuration that config/get answers, from the stub's config.json. */
+    public String config = readConfig();
+    /** Check-ins by user id: {days, the day of the last one}. */
+    public final Map<Long, long[]> signs = new HashMap<Long, long[]>();
     /** The poll interval the heart beat answers, in seconds. */
     public long heartTime = 30;
     /** Black lists as "userId/blackedUserId". */
@@ -115,6 +122,14 @@ public final class ForumStore {
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private long nextId = 1;
     private long lastMessageTime;
+
+    private static String readConfig() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("stubs/forum-server/config.json")), "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException("run the stub from the project's folder", e);
+        }
+    }
 
     public synchronized long nextId() {
         return nextId++;
@@ -134,6 +149,8 @@ public final class ForumStore {
         pushes.clear();
         delivered.clear();
         heartTime = 30;
+        config = readConfig();
+        signs.clear();
         files.clear();
     }
 

@@ -14,6 +14,7 @@ public class SharedPreferencesDB {
     private static final String USER_ID = "userId";
     private static final String ACCESS_TOKEN = "accessToken";
     private static final String ACCESS_SECRET = "accessSecret";
+    private static final String FORUM_ID = "forumId";
     private static final String PUSH_MSG_LIST_JSON = "pushMsgListJson";
     private static final String AT_ME = "atMe";
     private static final String REPLY = "reply";
@@ -136,5 +137,14 @@ public class SharedPreferencesDB {
 
     public boolean getMessageVoiceFlag() {
         return prefs.getBoolean(MESSAGE_VOICE, true);
+    }
+
+    /** The forum's id, from the app's configuration. */
+    public long getForumid() {
+        return prefs.getLong(FORUM_ID, 0);
+    }
+
+    public void setForumid(long forumId) {
+        prefs.edit().putLong(FORUM_ID, forumId).commit();
     }
 }

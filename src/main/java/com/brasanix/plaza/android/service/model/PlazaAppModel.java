@@ -3,14 +3,14 @@ package com.brasanix.plaza.android.service.model;
 import java.io.Serializable;
 
 /**
- * An item of the plaza: its name and drawable, and what it opens (modelAction, navtiveCat, activityName).
+ * An item of the plaza: its name and drawable name, and what it opens (modelAction, navtiveCat, activityName).
  */
 public class PlazaAppModel implements Serializable {
 
     private static final long serialVersionUID = 25843197427651L;
 
     private String modelName;
-    private int modelDrawable;
+    private String modelDrawable;
     private int modelAction;
     private int navtiveCat;
     private String activityName;
@@ -23,11 +23,11 @@ public class PlazaAppModel implements Serializable {
         this.modelName = modelName;
     }
 
-    public int getModelDrawable() {
+    public String getModelDrawable() {
         return modelDrawable;
     }
 
-    public void setModelDrawable(int modelDrawable) {
+    public void setModelDrawable(String modelDrawable) {
         this.modelDrawable = modelDrawable;
     }
 
