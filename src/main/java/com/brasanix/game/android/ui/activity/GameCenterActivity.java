@@ -1,0 +1,6 @@
+package com.brasanix.game.android.ui.activity;
+
+import android.app.Activity;
+
+public class GameCenterActivity extends Activity {
+}

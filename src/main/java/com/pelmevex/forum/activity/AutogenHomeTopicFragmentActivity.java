@@ -1,0 +1,6 @@
+package com.pelmevex.forum.activity;
+
+import android.app.Activity;
+
+public class AutogenHomeTopicFragmentActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.pelmevex.gallery.activity;
+
+import android.app.Activity;
+
+public class GalleryChannelActivity extends Activity {
+}

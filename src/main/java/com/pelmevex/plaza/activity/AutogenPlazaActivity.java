@@ -1,0 +1,6 @@
+package com.pelmevex.plaza.activity;
+
+import android.app.Activity;
+
+public class AutogenPlazaActivity extends Activity {
+}

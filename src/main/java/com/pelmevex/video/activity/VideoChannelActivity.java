@@ -1,0 +1,6 @@
+package com.pelmevex.video.activity;
+
+import android.app.Activity;
+
+public class VideoChannelActivity extends Activity {
+}
