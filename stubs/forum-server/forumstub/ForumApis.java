@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The paths the stub serves, each computing its answer from the store. */
-final class ForumApis {
+public final class ForumApis {
 
     private ForumApis() {
     }
@@ -17,7 +17,7 @@ final class ForumApis {
         return v == null || v.isEmpty() ? 0 : Long.parseLong(v);
     }
 
-    static Map<String, Object> map(Object... keysAndValues) {
+    public static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -95,6 +95,26 @@ final class ForumApis {
                 config.put((String) e.getKey(), e.getValue());
             }
             return config;
+        });
+
+        // topics (baike type 1) and the other plaza items of the asked types whose title has the keyword
+        apis.put("plaza/search", p -> {
+            List<String> types = java.util.Arrays.asList(p.get("searchTypes").split(","));
+            String keyword = p.get("keyword").toLowerCase();
+            List<Object> list = new ArrayList<Object>();
+            for (ForumStore.Topic t : store.topics) {
+                if (types.contains("1") && t.title.toLowerCase().contains(keyword)) {
+                    list.add(map("baike_type", 1, "board_id", t.boardId, "topic_id", t.id, "user_id", t.userId,
+                            "title", t.title));
+                }
+            }
+            for (Map<String, Object> item : store.plazaItems) {
+                if (types.contains(String.valueOf(item.get("baike_type")))
+                        && String.valueOf(item.get("title")).toLowerCase().contains(keyword)) {
+                    list.add(item);
+                }
+            }
+            return map("list", list);
         });
 
         // the daily check-in: once a day, counting the days

@@ -108,6 +108,8 @@ public final class ForumStore {
     public final List<Push> pushes = new ArrayList<Push>();
     /** Pushes already handed out, as "userId/pushId". */
     public final Set<String> delivered = new HashSet<String>();
+    /** What the plaza finds besides topics (galleries, info, music, videos, goods), as answered. */
+    public final List<Map<String, Object>> plazaItems = new ArrayList<Map<String, Object>>();
     /** The app's configuration that config/get answers, from the stub's config.json. */
     public String config = readConfig();
     /** Check-ins by user id: {days, the day of the last one}. */
@@ -151,6 +153,7 @@ public final class ForumStore {
         heartTime = 30;
         config = readConfig();
         signs.clear();
+        plazaItems.clear();
         files.clear();
     }
 

@@ -173,6 +173,10 @@ public final class ForumStubServer {
                     new ForumStore.Content(0, "Be kind and stay on topic."));
             store.addReply(rules.id, anna.id, new ForumStore.Content(0, "Agreed."));
             rules.location = new double[] { 116.41, 39.90 };
+            store.plazaItems.add(ForumApis.map("baike_type", 2, "board_id", 21, "topic_id", 901, "title",
+                    "Sunset pictures", "pic_path", "sample.png", "base_url", BASE_URL + "files/", "ratio", 1.3));
+            store.plazaItems.add(ForumApis.map("baike_type", 4, "board_id", 41, "topic_id", 902, "title",
+                    "Sunset song", "singer", "Cleo"));
         }
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brasanix.forum.android.application.McForumApplication;
+import com.brasanix.plaza.android.ui.activity.delegate.PlazaConfig;
 import com.pelmevex.activity.HomeActivity;
+import com.pelmevex.activity.helper.PlazaSearchConfigImpl;
 import com.pelmevex.activity.observable.ActivityObservable;
 import com.pelmevex.android.base.model.AutogenBoardModel;
 import com.pelmevex.android.base.model.AutogenConfigModel;
@@ -30,6 +32,7 @@ public class AutogenApplication extends McForumApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PlazaConfig.getInstance().setPlazaDelegate(new PlazaSearchConfigImpl());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
