@@ -117,6 +117,19 @@ public final class ForumApis {
             return map("list", list);
         });
 
+        // a board's info topics, the rolling banner's (is_loop 1) first
+        apis.put("info/list", p -> {
+            List<Object> loops = new ArrayList<Object>();
+            List<Object> rest = new ArrayList<Object>();
+            for (Map<String, Object> item : store.infoTopics) {
+                if (String.valueOf(item.get("board_id")).equals(p.get("boardId"))) {
+                    (Integer.valueOf(1).equals(item.get("is_loop")) ? loops : rest).add(item);
+                }
+            }
+            loops.addAll(rest);
+            return map("list", loops);
+        });
+
         // the daily check-in: once a day, counting the days
         apis.put("user/sign", p -> {
             ForumStore.User user = login(store, p);

@@ -110,6 +110,8 @@ public final class ForumStore {
     public final Set<String> delivered = new HashSet<String>();
     /** What the plaza finds besides topics (galleries, info, music, videos, goods), as answered. */
     public final List<Map<String, Object>> plazaItems = new ArrayList<Map<String, Object>>();
+    /** Info topics as answered (board_id, title, source_type, top, is_loop, counts, picture...). */
+    public final List<Map<String, Object>> infoTopics = new ArrayList<Map<String, Object>>();
     /** The app's configuration that config/get answers, from the stub's config.json. */
     public String config = readConfig();
     /** Check-ins by user id: {days, the day of the last one}. */
@@ -154,6 +156,7 @@ public final class ForumStore {
         config = readConfig();
         signs.clear();
         plazaItems.clear();
+        infoTopics.clear();
         files.clear();
     }
 

@@ -173,6 +173,12 @@ public final class ForumStubServer {
                     new ForumStore.Content(0, "Be kind and stay on topic."));
             store.addReply(rules.id, anna.id, new ForumStore.Content(0, "Agreed."));
             rules.location = new double[] { 116.41, 39.90 };
+            for (int i = 1; i <= 3; i++) {
+                store.infoTopics.add(ForumApis.map("board_id", 31, "topic_id", 800 + i, "title", "Headline " + i,
+                        "content_abbreviated", "What happened today, part " + i, "source_type", 1, "top", i == 1 ? 1 : 0,
+                        "comment_num", i, "favor_num", 2 * i, "create_time", System.currentTimeMillis(),
+                        "base_url", BASE_URL + "files/", "image_url", "sample.png", "is_loop", 0));
+            }
             store.plazaItems.add(ForumApis.map("baike_type", 2, "board_id", 21, "topic_id", 901, "title",
                     "Sunset pictures", "pic_path", "sample.png", "base_url", BASE_URL + "files/", "ratio", 1.3));
             store.plazaItems.add(ForumApis.map("baike_type", 4, "board_id", 41, "topic_id", 902, "title",

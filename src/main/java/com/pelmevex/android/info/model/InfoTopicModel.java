@@ -3,7 +3,7 @@ package com.pelmevex.android.info.model;
 import java.io.Serializable;
 
 /**
- * An info topic: sourceType 1 shows title and abbreviation, 2 the abbreviation as title.
+ * An info topic: sourceType 1 shows title and abbreviation, 2 the abbreviation as title; top 1 marks it topped.
  */
 public class InfoTopicModel implements Serializable {
 
@@ -16,6 +16,11 @@ public class InfoTopicModel implements Serializable {
     private String baseUrl;
     private String imageUrl;
     private int sourceType;
+    private long createTime;
+    private int commentNum;
+    private int favorNum;
+    private boolean read;
+    private int top;
 
     public long getBoardId() {
         return boardId;
@@ -71,5 +76,45 @@ public class InfoTopicModel implements Serializable {
 
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public int getFavorNum() {
+        return favorNum;
+    }
+
+    public void setFavorNum(int favorNum) {
+        this.favorNum = favorNum;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
     }
 }

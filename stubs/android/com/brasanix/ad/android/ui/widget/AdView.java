@@ -12,12 +12,14 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(GONE);
     }
 
     /** Would show the ads of a slot, changing every refreshMs; shows none. */
     public void showAd(int position, int refreshMs) {
-        setVisibility(GONE);
+    }
+
+    /** Would show the ad of a list's slot at a row; shows none. */
+    public void showAd(String adTag, int position, int index) {
     }
 
     public void hideExtendImg(boolean hide) {

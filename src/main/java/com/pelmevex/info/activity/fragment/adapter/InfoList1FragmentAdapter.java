@@ -168,7 +168,7 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
         // The colour is only set for read topics. An unread topic bound into a view that last
         // showed a read one keeps that colour.
         if (infoTopicModel.isRead()) {
-            holder.getTitleText().setTextColor(mcResource.getColorId("mc_forum_text_normal_color"));
+            holder.getTitleText().setTextColor(mcResource.getColor("mc_forum_text_normal_color"));
         }
 
         if (infoTopicModel.getTop() == 1) {

@@ -1,0 +1,55 @@
+package com.pelmevex.info.activity.fragment.adapter.holder;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brasanix.ad.android.ui.widget.AdView;
+
+public class InfoList5FragmentAdapterHolder {
+
+    private TextView titleText;
+    private TextView dateText;
+    private TextView describeText;
+    private AdView adView;
+    private ImageView infoAdImg;
+
+    public TextView getTitleText() {
+        return titleText;
+    }
+
+    public void setTitleText(TextView titleText) {
+        this.titleText = titleText;
+    }
+
+    public TextView getDateText() {
+        return dateText;
+    }
+
+    public void setDateText(TextView dateText) {
+        this.dateText = dateText;
+    }
+
+    public TextView getDescribeText() {
+        return describeText;
+    }
+
+    public void setDescribeText(TextView describeText) {
+        this.describeText = describeText;
+    }
+
+    public AdView getAdView() {
+        return adView;
+    }
+
+    public void setAdView(AdView adView) {
+        this.adView = adView;
+    }
+
+    public ImageView getInfoAdImg() {
+        return infoAdImg;
+    }
+
+    public void setInfoAdImg(ImageView infoAdImg) {
+        this.infoAdImg = infoAdImg;
+    }
+}
