@@ -130,6 +130,13 @@ public final class ForumApis {
             return map("list", loops);
         });
 
+        apis.put("share/add", p -> {
+            long topicId = num(p, "topicId");
+            int shares = store.shares.containsKey(topicId) ? store.shares.get(topicId) + 1 : 1;
+            store.shares.put(topicId, shares);
+            return map("share_num", shares);
+        });
+
         // the daily check-in: once a day, counting the days
         apis.put("user/sign", p -> {
             ForumStore.User user = login(store, p);

@@ -110,6 +110,8 @@ public final class ForumStore {
     public final Set<String> delivered = new HashSet<String>();
     /** What the plaza finds besides topics (galleries, info, music, videos, goods), as answered. */
     public final List<Map<String, Object>> plazaItems = new ArrayList<Map<String, Object>>();
+    /** How often each topic was shared, by topic id. */
+    public final Map<Long, Integer> shares = new HashMap<Long, Integer>();
     /** Info topics as answered (board_id, title, source_type, top, is_loop, counts, picture...). */
     public final List<Map<String, Object>> infoTopics = new ArrayList<Map<String, Object>>();
     /** The app's configuration that config/get answers, from the stub's config.json. */
@@ -157,6 +159,7 @@ public final class ForumStore {
         signs.clear();
         plazaItems.clear();
         infoTopics.clear();
+        shares.clear();
         files.clear();
     }
 

@@ -20,6 +20,9 @@ public class MCShareModel implements Serializable {
     private String picUrl;
     private String downloadUrl;
     private String imageFilePath;
+    private String appKey;
+    private String linkUrl;
+    private String skipUrl;
     private HashMap<String, String> params;
 
     public Context getContext() {
@@ -84,5 +87,29 @@ public class MCShareModel implements Serializable {
 
     public void setImageFilePath(String imageFilePath) {
         this.imageFilePath = imageFilePath;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getSkipUrl() {
+        return skipUrl;
+    }
+
+    public void setSkipUrl(String skipUrl) {
+        this.skipUrl = skipUrl;
     }
 }

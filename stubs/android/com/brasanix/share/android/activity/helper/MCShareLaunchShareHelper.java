@@ -28,8 +28,11 @@ public class MCShareLaunchShareHelper {
                 text.append('\n').append(picUrl);
             }
         }
-        if (model.getDownloadUrl() != null) {
-            text.append('\n').append(model.getDownloadUrl());
+        // the link: the page shared, else where to go, else where the app is
+        String link = model.getLinkUrl() != null ? model.getLinkUrl()
+                : model.getSkipUrl() != null ? model.getSkipUrl() : model.getDownloadUrl();
+        if (link != null) {
+            text.append('\n').append(link);
         }
         send.putExtra(Intent.EXTRA_SUBJECT, model.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
