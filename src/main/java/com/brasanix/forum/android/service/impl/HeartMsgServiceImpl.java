@@ -207,19 +207,7 @@ public class HeartMsgServiceImpl implements HeartMsgService, BaseRestfulApiConst
             if (json.optInt(RS) != 1) {
                 return null;
             }
-            JSONArray array = json.getJSONArray("list");
-            List<UserInfoModel> list = new ArrayList<UserInfoModel>();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                UserInfoModel user = new UserInfoModel();
-                user.setUserId(item.optLong("user_id"));
-                user.setNickname(item.optString("nickname"));
-                user.setIcon(item.optString("icon"));
-                user.setLastUpdateTime(item.optLong("last_update_time"));
-                user.setBlackStatus(item.optInt("black_status"));
-                list.add(user);
-            }
-            return list;
+            return UserServiceImpl.parseUsers(json.getJSONArray("list"));
         } catch (JSONException e) {
             return null;
         }

@@ -70,19 +70,24 @@ public class UserServiceImpl implements UserService, BaseRestfulApiConstant {
             if (json.optInt(RS) != 1) {
                 return null;
             }
-            JSONArray array = json.getJSONArray("list");
-            List<UserInfoModel> list = new ArrayList<UserInfoModel>();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                UserInfoModel user = new UserInfoModel();
-                user.setUserId(item.optLong("user_id"));
-                user.setNickname(item.optString("nickname"));
-                user.setIcon(item.optString("icon"));
-                list.add(user);
-            }
-            return list;
+            return parseUsers(json.getJSONArray("list"));
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    static List<UserInfoModel> parseUsers(JSONArray array) throws JSONException {
+        List<UserInfoModel> list = new ArrayList<UserInfoModel>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            UserInfoModel user = new UserInfoModel();
+            user.setUserId(item.optLong("user_id"));
+            user.setNickname(item.optString("nickname"));
+            user.setIcon(item.optString("icon"));
+            user.setLastUpdateTime(item.optLong("last_update_time"));
+            user.setBlackStatus(item.optInt("black_status"));
+            list.add(user);
+        }
+        return list;
     }
 }

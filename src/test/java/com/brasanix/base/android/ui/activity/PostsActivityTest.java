@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,9 +19,9 @@ import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.service.MediaService;
 import com.brasanix.base.android.ui.activity.view.MCReplyBottomView;
-import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.PostsModel;
 import com.brasanix.forum.android.util.MCLibIOUtil;
+import com.brasanix.test.ForumTestBase;
 import com.brasanix.test.StubTestRunner;
 import com.brasanix.test.Waits;
 import com.pelmevex.app.R;
@@ -30,11 +29,9 @@ import com.pelmevex.app.R;
 import forumstub.ForumStore;
 import forumstub.ForumStubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,28 +42,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(StubTestRunner.class)
-public class PostsActivityTest {
-
-    private ForumStore store;
-    private Application app;
-    private ForumStore.User anna;
-    private ForumStore.User ben;
-    private ForumStore.Board board;
-
-    @Before
-    public void setUp() {
-        store = ForumStubServer.start().store;
-        store.clear();
-        app = RuntimeEnvironment.getApplication();
-        anna = store.addUser("anna", "a", "Anna");
-        ben = store.addUser("ben", "b", "Ben");
-        board = store.addBoard("General");
-    }
-
-    private void login(ForumStore.User user) {
-        user.token = "token" + user.id;
-        SharedPreferencesDB.getInstance(app).setUserInfo(user.id, user.token, "secret");
-    }
+public class PostsActivityTest extends ForumTestBase {
 
     private PostsActivity open(ForumStore.Topic topic) throws Exception {
         Intent intent = new Intent(app, PostsActivity.class);
