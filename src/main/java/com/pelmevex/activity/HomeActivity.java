@@ -31,7 +31,7 @@ public class HomeActivity extends Activity implements ConfigConstant {
         activityObserver.onActivityCreate(savedInstanceState);
         MCResource resource = MCResource.getInstance(this);
         setContentView(resource.getLayoutId("mc_forum_home_activity"));
-        final TopBarRelativeLayout topBar = (TopBarRelativeLayout) findViewById(resource.getViewId("mc_forum_top_bar"));
+        TopBarRelativeLayout topBar = (TopBarRelativeLayout) findViewById(resource.getViewId("mc_forum_top_bar"));
         topBar.setTopBarTitle(resource.getString("app_name"));
         ViewGroup tabs = (ViewGroup) findViewById(resource.getViewId("mc_forum_tab_box"));
         for (final AutogenModuleModel module : AutogenApplication.getInstance().getConfigModel().getModuleList()) {
@@ -43,7 +43,11 @@ public class HomeActivity extends Activity implements ConfigConstant {
 
                 public void onClick(View v) {
                     Intent intent = CustomNavigationIconHelper.dispatchChannelPage(HomeActivity.this,
-                            AutogenApplication.getInstance(), topBar, module);
+                            AutogenApplication.getInstance(), null, module);
+                    if (intent == null && module.getModuleType() != 17) {
+                        intent = CustomNavigationIconHelper.dispatchListPage(HomeActivity.this,
+                                AutogenApplication.getInstance(), null, module);
+                    }
                     if (intent != null) {
                         intent.putExtra(AUTOGEN_MODULE_MODEL, module);
                         startActivity(intent);

@@ -3,11 +3,13 @@ package com.pelmevex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,14 +53,18 @@ public class HomeActivityTest extends ForumTestBase {
     @Test
     public void startsOnTheConfiguredTabsWhichOpenTheirModules() throws Exception {
         HomeActivity home = start().get();
-        assertEquals(6, ((ViewGroup) home.findViewById(R.id.mc_forum_tab_box)).getChildCount());
+        assertEquals(7, ((ViewGroup) home.findViewById(R.id.mc_forum_tab_box)).getChildCount());
         assertEquals("Gallery", tabText(home, 1));
         Intent gallery = tap(home, 1);
         assertEquals("com.pelmevex.gallery.activity.GalleryChannelActivity", gallery.getComponent().getClassName());
         assertEquals("Gallery", ((AutogenModuleModel) gallery.getSerializableExtra("autogenModuleModel")).getModuleName());
+        assertEquals("com.pelmevex.forum.activity.AutogenHomeTopicFragmentActivity", tap(home, 0).getComponent().getClassName());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mc_forum_top_bar).getVisibility());
         assertEquals("com.pelmevex.plaza.activity.AutogenPlazaActivity", tap(home, 4).getComponent().getClassName());
+        assertEquals("com.pelmevex.activity.ebusiness.activity.EBusinessListActivity", tap(home, 6).getComponent().getClassName());
         assertEquals("com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity",
                 tap(home, 5).getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
         login(anna);
         Intent messages = tap(home, 5);
         assertEquals("com.pelmevex.message.activity.AutogenHomeMessageActivity", messages.getComponent().getClassName());

@@ -17,6 +17,7 @@ import com.brasanix.forum.android.model.BoardModel;
 import com.brasanix.game.android.api.BaseApiRequester;
 import com.pelmevex.activity.application.AutogenApplication;
 import com.pelmevex.activity.constant.ConfigConstant;
+import com.pelmevex.activity.observable.ActivityObserver;
 import com.pelmevex.android.base.model.AutogenModuleModel;
 import com.pelmevex.android.info.model.InfoTopicLoopModel;
 import com.pelmevex.android.info.model.InfoTopicModel;
@@ -44,10 +45,13 @@ public class InfoListActivity extends Activity implements ConfigConstant, BaseRe
     private AutogenModuleModel moduleModel;
     private long boardId;
     private ListView listView;
+    private ActivityObserver activityObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activityObserver = new ActivityObserver(this);
+        activityObserver.onActivityCreate(savedInstanceState);
         final MCResource resource = MCResource.getInstance(this);
         setContentView(resource.getLayoutId("info_list_activity"));
         moduleModel = (AutogenModuleModel) getIntent().getSerializableExtra(AUTOGEN_MODULE_MODEL);
@@ -62,6 +66,12 @@ public class InfoListActivity extends Activity implements ConfigConstant, BaseRe
         });
         listView = (ListView) findViewById(resource.getViewId("info_list_view"));
         new LoadTask().execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        activityObserver.onActivitySaveInstance(outState);
     }
 
     private class LoadTask extends AsyncTask<Void, Void, String> {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,5 +102,19 @@ public class InfoListActivityTest extends ForumTestBase {
             assertEquals(9, shadowOf(activity).getNextStartedActivity().getIntExtra("detailPosition", 0));
         }
         assertTrue(store.requestsTo("info/list").size() == 3);
+    }
+
+    @Test
+    public void recreatedAfterTheProcessDiedListsFromTheSavedState() throws Exception {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(InfoListActivity.class, new Intent(app, InfoListActivity.class)
+                .putExtra("autogenModuleModel", news)).setup().saveInstanceState(saved);
+        AutogenApplication.getInstance().saveConfigModel(null);
+        AutogenApplication.getInstance().saveBoardModel(null);
+        InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class, new Intent(app, InfoListActivity.class)
+                .putExtra("autogenModuleModel", news)).setup(saved).get();
+        final ListView list = (ListView) activity.findViewById(R.id.info_list_view);
+        Waits.until(() -> list.getAdapter() != null);
+        assertEquals("Title 0", text(row(activity, 0), R.id.info_list_item_title));
     }
 }
