@@ -28,6 +28,11 @@ public abstract class UserFriendsFrament extends BaseFragment {
     protected int pageSize = 20;
     protected boolean isLocal = false;
     private List<UserInfoModel> userList = new ArrayList<UserInfoModel>();
+    private FriendAdapter.FriendsClickListener friendsClickListener;
+
+    public void setFriendsClickListener(FriendAdapter.FriendsClickListener friendsClickListener) {
+        this.friendsClickListener = friendsClickListener;
+    }
 
     /** The users of currentPage; null when they could not be had. */
     protected abstract List<UserInfoModel> getUserFriendsList();
@@ -44,6 +49,7 @@ public abstract class UserFriendsFrament extends BaseFragment {
         view = inflater.inflate(mcResource.getLayoutId("mc_forum_user_friends_fragment"), container, false);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(mcResource.getViewId("mc_forum_lv"));
         adapter = new FriendAdapter(activity, userList);
+        adapter.setFriendsClickListener(friendsClickListener);
         return view;
     }
 
@@ -69,8 +75,14 @@ public abstract class UserFriendsFrament extends BaseFragment {
 
             @Override
             protected List<UserInfoModel> doInBackground(Void... params) {
+                int shownPage = currentPage;
                 currentPage = page;
-                return getUserFriendsList();
+                List<UserInfoModel> users = getUserFriendsList();
+                // a page that did not come is asked for again next time
+                if (users == null) {
+                    currentPage = shownPage;
+                }
+                return users;
             }
 
             @Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brasanix.base.android.ui.activity.adapter.FriendAdapter;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.util.PhoneUtil;
 
@@ -17,16 +16,9 @@ import java.util.List;
  */
 public class UserSurroundFragment extends UserFriendsFrament {
 
-    private FriendAdapter.FriendsClickListener friendsClickListener;
-
-    public void setFriendsClickListener(FriendAdapter.FriendsClickListener friendsClickListener) {
-        this.friendsClickListener = friendsClickListener;
-    }
-
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.initViews(inflater, container, savedInstanceState);
-        adapter.setFriendsClickListener(friendsClickListener);
         pullToRefreshListView.setAdapter(adapter);
         return view;
     }

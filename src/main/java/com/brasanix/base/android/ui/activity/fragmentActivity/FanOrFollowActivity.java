@@ -1,47 +1,25 @@
 package com.brasanix.base.android.ui.activity.fragmentActivity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.fragment.RecommendUserFragment;
 
-import java.util.List;
-
 /**
- * A list of users; friendType 3 shows the users the forum recommends.
+ * A list of users; friendType 3 shows the users the forum recommends. Its rows act as the nearby
+ * users' rows do.
  */
-public class FanOrFollowActivity extends BaseFragmentActivity {
-
-    private int friendType;
-
-    @Override
-    protected void initData() {
-        friendType = getIntent().getIntExtra("friendType", 0);
-    }
+public class FanOrFollowActivity extends UserSurroundActivity {
 
     @Override
     protected void initViews() {
-        setContentView(resource.getLayoutId("mc_forum_user_surround_activity"));
-        if (friendType == 3) {
+        super.initViews();
+        if (getIntent().getIntExtra("friendType", 0) == 3) {
             ((TextView) findViewById(resource.getViewId("mc_forum_title_text")))
                     .setText(resource.getString("mc_forum_recommend_users"));
+            RecommendUserFragment fragment = new RecommendUserFragment();
+            fragment.setFriendsClickListener(friendsClickListener);
             getSupportFragmentManager().beginTransaction()
-                    .add(resource.getViewId("mc_forum_user_fragment"), new RecommendUserFragment()).commit();
+                    .add(resource.getViewId("mc_forum_user_fragment"), fragment).commit();
         }
-    }
-
-    @Override
-    protected void initWidgetActions() {
-        findViewById(resource.getViewId("mc_forum_back_btn")).setOnClickListener(new View.OnClickListener() {
-
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected List<String> getAllImageURL() {
-        return null;
     }
 }

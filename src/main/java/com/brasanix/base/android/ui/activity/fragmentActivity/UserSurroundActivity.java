@@ -73,7 +73,7 @@ public class UserSurroundActivity extends BaseFragmentActivity implements MCCons
         return null;
     }
     
-    private FriendAdapter.FriendsClickListener friendsClickListener = new FriendAdapter.FriendsClickListener() {
+    protected FriendAdapter.FriendsClickListener friendsClickListener = new FriendAdapter.FriendsClickListener() {
         
         @Override
         public void onUserHomeClick(View v, UserInfoModel userInfoModel) {

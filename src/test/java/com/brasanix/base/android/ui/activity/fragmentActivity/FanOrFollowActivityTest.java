@@ -1,6 +1,7 @@
 package com.brasanix.base.android.ui.activity.fragmentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -34,5 +35,10 @@ public class FanOrFollowActivityTest extends ForumTestBase {
         ((PullToRefreshListView) list).onBottomRefreshExt();
         Waits.until(() -> list.getAdapter().getCount() == 27);
         assertEquals("User 23", ((UserInfoModel) list.getAdapter().getItem(25)).getNickname());
+        shadowOf(list).populateItems();
+        list.getChildAt(1).performClick();
+        assertEquals(ben.id, shadowOf(activity).getNextStartedActivity().getLongExtra("userId", 0));
+        list.getChildAt(1).findViewById(R.id.mc_forum_chat_btn).performClick();
+        assertEquals("Ben", shadowOf(activity).getNextStartedActivity().getStringExtra("chatUserNickname"));
     }
 }

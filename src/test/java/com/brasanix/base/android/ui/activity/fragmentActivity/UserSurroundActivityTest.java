@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.PostsActivity;
+import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.test.ForumTestBase;
 import com.brasanix.test.StubTestRunner;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubTestRunner.class)
 public class UserSurroundActivityTest extends ForumTestBase {
@@ -64,6 +66,22 @@ public class UserSurroundActivityTest extends ForumTestBase {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(MsgChatRoomFragmentActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Cleo", chat.getStringExtra("chatUserNickname"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            store.addUser("u" + i, "p", "User " + i).location = new double[] { 116.4, 39.9 };
+        }
+        final ListView list = (ListView) open(2).findViewById(R.id.mc_forum_lv);
+        Waits.until(() -> list.getAdapter().getCount() == 22);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ((PullToRefreshListView) list).onBottomRefreshExt();
+        Waits.until(() -> "Cannot reach the server, check the network".equals(ShadowToast.getTextOfLatestToast()));
+        setLocation();
+        ((PullToRefreshListView) list).onBottomRefreshExt();
+        Waits.until(() -> list.getAdapter().getCount() == 27);
     }
 
     @Test

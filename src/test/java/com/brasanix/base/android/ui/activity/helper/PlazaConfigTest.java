@@ -19,6 +19,7 @@ import com.brasanix.base.android.ui.activity.fragmentActivity.SettingFragmentAct
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserHomeFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserSurroundActivity;
+import com.brasanix.forum.android.application.McForumApplication;
 import com.brasanix.plaza.android.service.model.PlazaAppModel;
 import com.brasanix.plaza.android.service.model.SearchModel;
 import com.brasanix.test.ForumTestBase;
@@ -26,15 +27,23 @@ import com.brasanix.test.StubTestRunner;
 import com.brasanix.test.Waits;
 import com.pelmevex.app.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(StubTestRunner.class)
+@Config(application = McForumApplication.class)
 public class PlazaConfigTest extends ForumTestBase {
 
-    private final PlazaConfig delegate = new PlazaConfig();
+    private com.brasanix.plaza.android.ui.activity.delegate.PlazaConfig.PlazaDelegate delegate;
+
+    @Before
+    public void takeTheInstalledDelegate() {
+        delegate = com.brasanix.plaza.android.ui.activity.delegate.PlazaConfig.getInstance().getPlazaDelegate();
+    }
 
     private static PlazaAppModel item(String name) {
         PlazaAppModel model = new PlazaAppModel();
