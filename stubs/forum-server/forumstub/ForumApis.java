@@ -54,7 +54,7 @@ public final class ForumApis {
         ForumStore.User u = store.user(userId);
         into.put("user_nick_name", u == null ? "" : u.nickname);
         into.put("icon", u == null ? "" : u.icon);
-        into.put("icon_url", "");
+        into.put("icon_url", u == null ? "" : u.iconUrl);
         return into;
     }
 
@@ -85,7 +85,7 @@ public final class ForumApis {
 
     static Map<String, Object> topicItem(ForumStore store, ForumStore.Topic t) {
         return user(store, t.userId, map("topic_id", t.id, "board_id", t.boardId, "title", t.title,
-                "user_id", t.userId, "create_date", t.createTime, "pic", "", "content", content(t.content)));
+                "user_id", t.userId, "create_date", t.createTime, "pic", t.pic, "content", content(t.content)));
     }
 
     static void register(final ForumStore store, Map<String, ForumStubServer.Api> apis) {

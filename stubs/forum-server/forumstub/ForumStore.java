@@ -32,6 +32,8 @@ public final class ForumStore {
         public String password;
         public String nickname;
         public String icon = "";
+        /** The folder the icon is served from, answered as icon_url. */
+        public String iconUrl = "";
         /** The session token of a logged-in user. */
         public String token;
         /** Where the user was last, or null. */
@@ -63,6 +65,8 @@ public final class ForumStore {
         public String title;
         public List<Content> content = new ArrayList<Content>();
         public long createTime;
+        /** The topic's own picture URL, answered as pic. */
+        public String pic = "";
         /** Where the topic was written (longitude, latitude), or null. */
         public double[] location;
     }

@@ -44,13 +44,15 @@ import java.util.List;
 @RunWith(StubTestRunner.class)
 public class PostsActivityTest extends ForumTestBase {
 
+    private ActivityController<PostsActivity> controller;
+
     private PostsActivity open(ForumStore.Topic topic) throws Exception {
         Intent intent = new Intent(app, PostsActivity.class);
         intent.putExtra("boardId", board.id);
         intent.putExtra("topicId", topic.id);
         intent.putExtra("topicUserId", topic.userId);
         intent.putExtra("boardName", board.name);
-        ActivityController<PostsActivity> controller = Robolectric.buildActivity(PostsActivity.class, intent);
+        controller = Robolectric.buildActivity(PostsActivity.class, intent);
         final PostsActivity activity = controller.setup().get();
         Waits.until(() -> adapter(activity).getCount() > 0 || ShadowToast.getLatestToast() != null);
         return activity;
@@ -166,6 +168,12 @@ public class PostsActivityTest extends ForumTestBase {
         waitForToast("Reply succeeded");
         assertEquals(5, store.replies.get(2).content.get(0).type);
         Waits.until(() -> adapter(activity).getCount() == 4);
+
+        // a picture picked and left unsent is not attached on another topic
+        bar.onActivityResult(MCReplyBottomView.REQUEST_PICK_PICTURE, Activity.RESULT_OK, new Intent().setData(picked));
+        Waits.until(() -> activity.findViewById(R.id.mc_forum_pic_text).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        assertEquals(View.GONE, open(topic).findViewById(R.id.mc_forum_pic_text).getVisibility());
     }
 
     @Test
@@ -206,6 +214,13 @@ public class PostsActivityTest extends ForumTestBase {
         send = shadowOf(second).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("#Pics#\nlook"));
+
+        // a topic with its own picture is shared at once with it
+        pics.pic = ForumStubServer.BASE_URL + "files/cover.png";
+        PostsActivity third = open(pics);
+        click(third, R.id.mc_forum_share_btn);
+        send = shadowOf(third).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("\n" + pics.pic + "\n"));
     }
 
     @Test

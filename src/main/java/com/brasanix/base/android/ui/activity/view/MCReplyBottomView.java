@@ -414,5 +414,7 @@ public class MCReplyBottomView extends LinearLayout {
         if (sendTask != null) {
             sendTask.cancel(true);
         }
+        // pictures picked and left unsent stay with this screen
+        MCSelectImageHelper.getInstance().getUploadList().clear();
     }
 }
