@@ -456,9 +456,11 @@ public class PostsActivity extends BasePullDownListActivity implements
             findViewById(resource.getViewId("mc_forum_posts_list_navigation")).setVisibility(
                     View.GONE);
         }
-        // Each sort mode has its own task. Only the previous task of the same mode is cancelled
-        // before a new one starts, and any other mode's unfinished task is cancelled only in
-        // onDestroy.
+        // Each sort mode has its own task. An unfinished task of another mode is cancelled too, so
+        // its late result cannot replace the posts of the mode now chosen.
+        if (obtainPostsListTask != null) obtainPostsListTask.cancel(true);
+        if (obtainPostsListByDescTask != null) obtainPostsListByDescTask.cancel(true);
+        if (obtainPostsListByUserTask != null) obtainPostsListByUserTask.cancel(true);
         switch (showPostsState) {
         case SHOW_POSTS_BY_ASC:
             if (obtainPostsListTask != null) {

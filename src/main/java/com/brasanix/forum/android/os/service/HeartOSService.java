@@ -109,8 +109,9 @@ public class HeartOSService extends Service {
 		} else if (!heartThread.isAlive()) {
 			try {
 
-				// Thread.start throws if this thread object already ran and finished; that
-				// exception is swallowed.
+				// A thread that already ran and finished cannot start again, so a new one takes
+				// its place.
+				heartThread = new HeartThread();
 				heartThread.start();
 			} catch (Exception e) {
 
@@ -231,8 +232,9 @@ public class HeartOSService extends Service {
 								HeartMsgUserModel model = pmList.get(x);
 								List<HeartMsgModel> msgList = model.getMsgList();
 								if (msgList != null && !msgList.isEmpty()) {
-									isSave =  heartMsgService.saveMessageList(model.getFromUid(), userId, msgList);
-									if(isSave){
+									// isSave stays true once any sender's messages are saved.
+									if(heartMsgService.saveMessageList(model.getFromUid(), userId, msgList)){
+										isSave = true;
 										MessageControllerHelper.getInstance().updateMsgNum(HeartOSService.this, 3, heartMsgService.getCountById(model.getFromUid(), userId),model.getFromUid());
 										MessageControllerHelper.getInstance().showChatRoomData(model.getFromUid());
 									}

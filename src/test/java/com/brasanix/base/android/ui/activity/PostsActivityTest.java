@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(StubTestRunner.class)
@@ -113,6 +115,16 @@ public class PostsActivityTest extends ForumTestBase {
         click(activity, R.id.mc_forum_posts_by_asc_text);
         Waits.until(() -> adapter(activity).getCount() == 21
                 && row(activity, 1).getReply().getReplyContentList().get(0).getInfor().equals("reply 1"));
+
+        // a load of the mode just left that ends last does not replace the new mode's posts
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        click(activity, R.id.mc_forum_posts_by_desc_text);
+        click(activity, R.id.mc_forum_posts_by_user_text);
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(6, adapter(activity).getCount());
     }
 
     @Test

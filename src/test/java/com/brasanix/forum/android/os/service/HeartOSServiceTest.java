@@ -53,6 +53,22 @@ public class HeartOSServiceTest extends ForumTestBase {
     }
 
     @Test
+    public void aStartAfterThePollingThreadEndedPollsAgain() throws Exception {
+        login(anna);
+        HeartOSService.setOpenMonitorServer(false);
+        final HeartOSService service = Robolectric.buildService(HeartOSService.class).create().get();
+        service.onStart(new Intent(), 1);
+        final Field thread = HeartOSService.class.getDeclaredField("heartThread");
+        thread.setAccessible(true);
+        Waits.until(() -> !((Thread) thread.get(service)).isAlive());
+
+        HeartOSService.setOpenMonitorServer(true);
+        service.onStart(new Intent(), 2);
+        Waits.until(() -> !store.requestsTo("heart/beat").isEmpty());
+        service.onDestroy();
+    }
+
+    @Test
     public void intervalFollowsTheStubAndFallsBackTo20sOnAnError() throws Exception {
         login(anna);
         store.heartTime = 45;

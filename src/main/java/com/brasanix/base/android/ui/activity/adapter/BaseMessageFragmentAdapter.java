@@ -217,7 +217,7 @@ public abstract class BaseMessageFragmentAdapter extends BaseAdapter {
                         }
                     }).show();
                     
-                    return false;
+                    return true;
                 }
             });
         }
@@ -241,9 +241,11 @@ public abstract class BaseMessageFragmentAdapter extends BaseAdapter {
      * @param convertView
      * @param userIconImg
      */
-    private void updateUserIconImage(String imgUrl, View convertView, final ImageView userIconImg) {
+    private void updateUserIconImage(final String imgUrl, View convertView, final ImageView userIconImg) {
         userIconImg.setImageDrawable(context.getResources().getDrawable(
                 resource.getDrawableId("mc_forum_new_chat_box_head_portrait")));
+        // The view keeps the URL of its latest row, so a late picture of a recycled row is dropped.
+        userIconImg.setTag(imgUrl);
         if (SharedPreferencesDB.getInstance(context).getPicModeFlag()) {
             asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(imgUrl, "100x100"),
                     new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -252,7 +254,7 @@ public abstract class BaseMessageFragmentAdapter extends BaseAdapter {
                             if (null != image) {
                                 mHandler.post(new Runnable() {
                                     public void run() {
-                                        if (null != image) {
+                                        if (null != image && imgUrl.equals(userIconImg.getTag())) {
                                             userIconImg.setImageBitmap(image);
                                         }
                                     }

@@ -287,7 +287,7 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 		chatRoomListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 
 			public void onRefresh() {
-				LoadDataAsyncTask loadDataAsyncTask = new LoadDataAsyncTask();
+				loadDataAsyncTask = new LoadDataAsyncTask();
 				loadDataAsyncTask.execute(2);
 			}
 			
@@ -297,7 +297,7 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 
 			public void onRefresh() {
 				//请求获取用户收发的私信信息
-				LoadDataAsyncTask loadDataAsyncTask = new LoadDataAsyncTask();
+				loadDataAsyncTask = new LoadDataAsyncTask();
 				loadDataAsyncTask.execute(1);
 			}
 			
@@ -461,6 +461,11 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 				}
 				// The result is cleared only after its items have been copied into heartMsgList.
 				result.clear();
+			} else if (reqState == 1) {
+				// A failed load still ends the footer's or header's loading state.
+				onMorePostExecute(null);
+			} else {
+				onRefreshPostExecute(null);
 			}
 		}	
 	}

@@ -157,9 +157,10 @@ public class ImageViewerFragmentActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the page-select listener on the shared helper singleton so it no longer points
-        // into this finished activity.
+        // Clears the page-select listener and this activity's size listener on the shared helper
+        // singleton so they no longer point into this finished activity.
         MCImageViewerHelper.getInstance().setListener(null);
+        MCImageViewerHelper.getInstance().setOnViewSizeListener(null);
     }
 
     private MCImageViewerHelper.ImageViewerSizeListener viewSizeListener =
@@ -258,20 +259,23 @@ public class ImageViewerFragmentActivity extends BaseFragmentActivity implements
      */
     private class AsyncTaskDownloadImage extends AsyncTask<Void, Void, Boolean> {
 
+        // The image shown when the task was made, so a swipe meanwhile does not change it.
+        private final String imageUrl = currentImageUrl;
+
         @Override
         protected Boolean doInBackground(Void... params) {
-            String fileName = ImageLoaderUtil.getPathName(currentImageUrl);
+            String fileName = ImageLoaderUtil.getPathName(imageUrl);
             MCLogUtil.i("ImageViewerFragmentActivity", "fileName = " + fileName);
             String path =
                     MCLibIOUtil.getImageCachePath(getApplicationContext())
-                            + AsyncTaskLoaderImage.getHash(currentImageUrl);
+                            + AsyncTaskLoaderImage.getHash(imageUrl);
             boolean isSaveSucc;
-            // A gif extension is kept as .gif. Every other file is saved with .jpg appended to the
+            // A gif keeps its file name. Every other file is saved with .jpg appended to the
             // file name.
             if ("gif".equals(StringUtil.getExtensionName(fileName).toLowerCase())) {
                 isSaveSucc = MCLibIOUtil.addToSysGallery(
                         ImageViewerFragmentActivity.this,
-                        path, fileName + ".gif");
+                        path, fileName);
             } else {
                 isSaveSucc = MCLibIOUtil.addToSysGallery(
                         ImageViewerFragmentActivity.this,

@@ -110,10 +110,12 @@ public class HeartBeatReceiver extends BroadcastReceiver implements MCConstant {
         notification.tickerText = contentText;
         notification.when = System.currentTimeMillis();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        // Sound is added only when the flag is on. Since the object is reused and defaults is
-        // never cleared, it stays set after the flag turns off.
+        // Sound is added only when the flag is on. The object is reused, so defaults is cleared
+        // when the flag is off.
         if (postsService.getMessageVoiceFlag()) {
             notification.defaults = Notification.DEFAULT_SOUND;
+        } else {
+            notification.defaults = 0;
         }
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         manager.notify(HEART_NUM_ID, notification);
@@ -155,6 +157,8 @@ public class HeartBeatReceiver extends BroadcastReceiver implements MCConstant {
             push.when = System.currentTimeMillis();
             if (postsService.getMessageVoiceFlag()) {
                 push.defaults = Notification.DEFAULT_SOUND;
+            } else {
+                push.defaults = 0;
             }
             push.setLatestEventInfo(context, title,pushMsgList.get(i).getPushDesc(), contentIntent);
             manager.notify(PUSH_NUM_ID, push);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.view.MCReplyBottomView;
 import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -58,6 +59,10 @@ public class MsgChatRoomFragmentActivityTest extends ForumTestBase {
 
     @Test
     public void showsLatestLoadsOlderSendsAndFollowsPushes() throws Exception {
+        // a load the server refuses still ends the header's loading state
+        open();
+        Waits.until(() -> "Pull down for earlier messages".equals(((TextView) list.getAdapter().getView(0, null, list)).getText()));
+
         login(anna);
         for (int i = 0; i < 12; i++) {
             store.addMessage(ben.id, anna.id, 1, "m" + i);
