@@ -149,9 +149,7 @@ public class TopBarOldRelativeLayout extends RelativeLayout {
 						if (PermissionHelper.getInstance(context).hasPostPermission(listener.getAutogenModuleModle())) {
 							listener.openGalleryUpload();
 						} else {
-							// The duration argument is passed as 1000, not as Toast.LENGTH_SHORT
-							// or Toast.LENGTH_LONG.
-							Toast.makeText(context, mcResource.getString("user_no_permission"), 1000).show();
+							Toast.makeText(context, mcResource.getString("user_no_permission"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -361,7 +361,7 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 				if (PermissionHelper.getInstance(context).hasPermission("post", listener.getCurrentBoardId())) {
 					listener.openGalleryUpload();
 				} else {
-					Toast.makeText(context, resource.getString("user_no_permission"), 1000).show();
+					Toast.makeText(context, resource.getString("user_no_permission"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -52,7 +52,7 @@ public class ActivityObserver implements ConfigConstant{
             context.startActivity(intent);  
         }else if(startTime == 0){
             startTime = System.currentTimeMillis();
-            Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), INTERVAL_TIME).show();
+            Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), Toast.LENGTH_LONG).show();
             isMusicDoing = true;
         }else{
             endTime = System.currentTimeMillis();
@@ -66,7 +66,7 @@ public class ActivityObserver implements ConfigConstant{
                 startTime = 0;
                 endTime = 0;
                 startTime = System.currentTimeMillis();
-                Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), INTERVAL_TIME).show();
+                Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), Toast.LENGTH_LONG).show();
                 isMusicDoing = true;
             }
         }

@@ -2,6 +2,7 @@ package com.pelmevex.info.activity.fragment.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -136,16 +137,15 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
         }
 
         // Source type 1 gets a single-line title with the abbreviation below it. Type 2 uses up to
-        // four title lines and hides the abbreviation. Other types only set the title and keep the
-        // rest of the recycled row's layout.
+        // four title lines and hides the abbreviation. Other types set the title, hide the
+        // abbreviation and keep the rest of the recycled row's layout.
         switch (infoTopicModel.getSourceType()) {
             case 1:
                 holder.getTitleText().setText(infoTopicModel.getTitle());
                 holder.getTitleText().setSingleLine(true);
                 holder.getTitleText().setTextSize(16);
-                // Concatenating with "" turns a null abbreviation into the text "null" rather than
-                // passing null to setText.
-                holder.getAbbreviatedText().setText("" + infoTopicModel.getContentAbbreviated());
+                // A null abbreviation leaves the text empty.
+                holder.getAbbreviatedText().setText(infoTopicModel.getContentAbbreviated());
                 holder.getAbbreviatedText().setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -163,12 +163,14 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
                 break;
             default:
                 holder.getTitleText().setText(infoTopicModel.getTitle());
+                holder.getAbbreviatedText().setVisibility(View.GONE);
                 break;
         }
-        // The colour is only set for read topics. An unread topic bound into a view that last
-        // showed a read one keeps that colour.
+        // Read topics are greyed; an unread one gets the unread colour back in a recycled view.
         if (infoTopicModel.isRead()) {
             holder.getTitleText().setTextColor(mcResource.getColor("mc_forum_text_normal_color"));
+        } else {
+            holder.getTitleText().setTextColor(mcResource.getColor("mc_forum_text_unread_color"));
         }
 
         if (infoTopicModel.getTop() == 1) {
@@ -197,6 +199,7 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
             // The thumbnail URL is baseUrl plus imageUrl, formatted for a 100x100 size.
             final String realImgUrl = AsyncTaskLoaderImage.formatUrl(infoTopicModel.getBaseUrl()
                     + infoTopicModel.getImageUrl(), "100x100");
+            holder.getInfoListImg().setTag(realImgUrl);
             AsyncTaskLoaderImage.getInstance(context).loadAsync(realImgUrl,
                     new AsyncTaskLoaderImage.BitmapImageCallback() {
 
@@ -208,13 +211,13 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
 
                                 @Override
                                 public void run() {
-                                    // The bitmap is skipped if it is null, already recycled, or
-                                    // the image view is no longer shown. It is not checked against
-                                    // the row's current URL, so a late result can land on a
-                                    // recycled row.
-                                    if (bitmap != null && !bitmap.isRecycled() && holder.getInfoListImg().isShown()) {
+                                    // The bitmap is skipped if it is null, already recycled, the
+                                    // image view is no longer shown, or the view now shows
+                                    // another row's URL.
+                                    if (bitmap != null && !bitmap.isRecycled() && holder.getInfoListImg().isShown()
+                                            && realImgUrl.equals(holder.getInfoListImg().getTag())) {
                                         TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-                                                new ColorDrawable(android.R.color.transparent),
+                                                new ColorDrawable(Color.TRANSPARENT),
                                                 new BitmapDrawable(resources, bitmap) });
                                         // Fades from transparent to the bitmap over 350 ms.
                                         td.startTransition(350);

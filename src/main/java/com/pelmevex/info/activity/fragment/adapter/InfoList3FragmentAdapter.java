@@ -121,6 +121,7 @@ public class InfoList3FragmentAdapter
                 break;
             default:
                 holder.getTitleText().setText(model.getTitle());
+                holder.getDescribeText().setVisibility(View.GONE);
                 break;
         }
 

@@ -84,10 +84,9 @@ public class InfoList4FragmentAdapter
 		case 1:
 			holder.getTitleText().setText(model.getTitle());
 			holder.getTitleText().setSingleLine(true);
-			// Concatenating with "" renders a null abbreviation as "null" instead of passing null
-			// to setText.
+			// A null abbreviation leaves the description empty.
 			holder.getDescribeText().setText(
-					"" + model.getContentAbbreviated());
+					model.getContentAbbreviated());
 			holder.getDescribeText().setVisibility(View.VISIBLE);
 			break;
 		case 2:
@@ -102,6 +101,7 @@ public class InfoList4FragmentAdapter
 			break;
 		default:
 			holder.getTitleText().setText(model.getTitle());
+			holder.getDescribeText().setVisibility(View.GONE);
 			break;
 		}
 

@@ -71,15 +71,15 @@ public class InfoList5FragmentAdapter
 		}
 
 		// Type 1 gives a single-line title plus description. Type 2 gives a title of up to four
-		// lines with no description. Other types set only the title and keep the recycled layout
-		// settings.
+		// lines with no description. Other types set the title, hide the description and keep the
+		// recycled layout settings.
 		switch (model.getSourceType()) {
 		case 1:
 			holder.getTitleText().setText(model.getTitle());
 			holder.getTitleText().setSingleLine(true);
-			// Prefixing "" prints a null abbreviation as "null".
+			// A null abbreviation leaves the description empty.
 			holder.getDescribeText().setText(
-					"" + model.getContentAbbreviated());
+					model.getContentAbbreviated());
 			holder.getDescribeText().setVisibility(View.VISIBLE);
 			break;
 		case 2:
@@ -96,6 +96,7 @@ public class InfoList5FragmentAdapter
 			break;
 		default:
 			holder.getTitleText().setText(model.getTitle());
+			holder.getDescribeText().setVisibility(View.GONE);
 			break;
 		}
 
