@@ -41,11 +41,11 @@ public class ActivityObserver implements ConfigConstant{
      */
     public boolean onActivityDestory() {
         MCLogUtil.i(LTAG, TAG + " destory");
-        boolean isMusicDoing = false;
+        boolean keepActivity = false;
         // While music plays the app is never exited. The task goes behind the home screen so
         // playback can carry on.
         if(MusicPlayerHelper.getInstance(context).getIntentPlayerController().isPlaying()){
-            isMusicDoing = true;
+            keepActivity = true;
             Intent intent = new Intent(Intent.ACTION_MAIN);  
             intent.addCategory(Intent.CATEGORY_HOME);  
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK  |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
@@ -53,7 +53,7 @@ public class ActivityObserver implements ConfigConstant{
         }else if(startTime == 0){
             startTime = System.currentTimeMillis();
             Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), Toast.LENGTH_LONG).show();
-            isMusicDoing = true;
+            keepActivity = true;
         }else{
             endTime = System.currentTimeMillis();
             // Example: a first press at t=10000 and a second at t=12500 gives 2500 < 3000, so the
@@ -67,10 +67,10 @@ public class ActivityObserver implements ConfigConstant{
                 endTime = 0;
                 startTime = System.currentTimeMillis();
                 Toast.makeText(context, mcResource.getString("mc_forum_app_exit_title"), Toast.LENGTH_LONG).show();
-                isMusicDoing = true;
+                keepActivity = true;
             }
         }
-        return isMusicDoing;
+        return keepActivity;
     }
 
     /**
@@ -169,7 +169,7 @@ public class ActivityObserver implements ConfigConstant{
                     .getSerializable("configModel");
             AutogenBoardModel boardModel = (AutogenBoardModel) savedInstance
                     .getSerializable("boardModel");
-            AutogenDataCache dateCache = (AutogenDataCache) savedInstance
+            AutogenDataCache dataCache = (AutogenDataCache) savedInstance
                     .getSerializable("dateCache");
             // Restored values are stored even when null, so a missing key clears the application's
             // copy.
@@ -181,7 +181,7 @@ public class ActivityObserver implements ConfigConstant{
                         context).getString("mc_forum_navigation_style")));
             }
             appliction.saveConfigModel(configModel);
-            appliction.saveAutogenDataCache(dateCache);
+            appliction.saveAutogenDataCache(dataCache);
         }
     }
 
@@ -194,9 +194,9 @@ public class ActivityObserver implements ConfigConstant{
         AutogenApplication appliction = AutogenApplication.getInstance();
         AutogenConfigModel configModel = appliction.getConfigModel();
         AutogenBoardModel boardModel = appliction.getBoardModel();
-        AutogenDataCache dateCache = appliction.getAutogenDataCache();
+        AutogenDataCache dataCache = appliction.getAutogenDataCache();
         outState.putSerializable("configModel", configModel);
         outState.putSerializable("boardModel", boardModel);
-        outState.putSerializable("dateCache", dateCache);
+        outState.putSerializable("dateCache", dataCache);
     }
 }

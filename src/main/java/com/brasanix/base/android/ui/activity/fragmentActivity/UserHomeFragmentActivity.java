@@ -8,7 +8,7 @@ import android.app.Activity;
 public class UserHomeFragmentActivity extends Activity {
 
     /** The user whose home this is. */
-    public long getUserId_2() {
+    public long getHomeUserId() {
         return getIntent().getLongExtra("userId", 0);
     }
 }

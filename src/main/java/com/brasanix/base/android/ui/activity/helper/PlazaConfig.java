@@ -111,7 +111,7 @@ public class PlazaConfig implements com.brasanix.plaza.android.ui.activity.deleg
             if (context instanceof UserHomeFragmentActivity) {
                 UserHomeFragmentActivity useHomeAct =
                     (UserHomeFragmentActivity) context;
-                long userId = useHomeAct.getUserId_2();
+                long userId = useHomeAct.getHomeUserId();
                 if (userId == loginUserId) { return; }
             }
             Intent intent =
