@@ -40,7 +40,7 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 	 * The tag string differs from the class name.
 	 */
 	public String TAG = "TopBarNewRelativeLayout";
-	private LinearLayout linearLayout1, linearLayout2;
+	private LinearLayout leftLayout, rightLayout;
 	private TextView titleText;
 	private Context context;
 	private LayoutInflater inflater;
@@ -68,17 +68,17 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 		inflater = LayoutInflater.from(context);
 		// Order matters, because each create* call adds its view to this layout. The strips are
 		// added first, then the title.
-		linearLayout1 = createLinearLayout(true);
-		linearLayout2 = createLinearLayout(false);
+		leftLayout = createLinearLayout(true);
+		rightLayout = createLinearLayout(false);
 		
 		titleText = createTitleText();
 	}
 	
 	public void setNotButton() {
-		linearLayout1.removeAllViews();
-		linearLayout2.removeAllViews();
-		linearLayout1.postInvalidate();
-		linearLayout2.postInvalidate();
+		leftLayout.removeAllViews();
+		rightLayout.removeAllViews();
+		leftLayout.postInvalidate();
+		rightLayout.postInvalidate();
 	}
 	
 	/**
@@ -87,8 +87,8 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 	 * Rows are added in order, so their order sets left-to-right order within each strip.
 	 */
 	public void addTopBarViews(int[][] showType) {
-		linearLayout1.removeAllViews();
-		linearLayout2.removeAllViews();
+		leftLayout.removeAllViews();
+		rightLayout.removeAllViews();
 		for(int i = 0;i < showType.length;i++) {
 			int id = 0;
 			int position = 0;
@@ -104,48 +104,48 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 			}
 			addItems(id, position);
 		}
-		linearLayout1.postInvalidate();
-		linearLayout2.postInvalidate();
+		leftLayout.postInvalidate();
+		rightLayout.postInvalidate();
 	}
 	
 	private void addItems(int id,int position) {
 		View view = null;
 		switch(id) {
-		case 1: // sliding menu
-			view = createBtn(1, "mc_forum_top_bar_button40");
+		case TOP_BAR_SLIDING_MENU:
+			view = createBtn(TOP_BAR_SLIDING_MENU, "mc_forum_top_bar_button40");
 			break;
-		case 2: // channel
-			view = createBtn(2, "mc_forum_top_bar_button15");
+		case TOP_BAR_CHANNEL:
+			view = createBtn(TOP_BAR_CHANNEL, "mc_forum_top_bar_button15");
 			break;
-		case 3: // back
-			view = createBtn(3, "mc_forum_top_bar_button1");
+		case TOP_BAR_BACK:
+			view = createBtn(TOP_BAR_BACK, "mc_forum_top_bar_button1");
 			break;
-		case 4: // gallery upload
-			view = createBtn(4, "mc_forum_top_bar_button27");
+		case TOP_BAR_GALLERY_UPLOAD:
+			view = createBtn(TOP_BAR_GALLERY_UPLOAD, "mc_forum_top_bar_button27");
 			break;
-		case 5: // register
-			view = createBtn(5, "mc_forum_top_bar_button37");
+		case TOP_BAR_REGISTER:
+			view = createBtn(TOP_BAR_REGISTER, "mc_forum_top_bar_button37");
 			break;
-		case 6: // weather
+		case TOP_BAR_WEATHER:
 			view = createWeatherBox();
 			break;
-		case 7: // music download
+		case TOP_BAR_MUSIC_DOWNLOAD:
 			view = createMusicDownBtn();
 			break;	
-		case 8: // publish
-			view = createBtn(8, "mc_forum_top_bar_button3");
+		case TOP_BAR_PUBLISH:
+			view = createBtn(TOP_BAR_PUBLISH, "mc_forum_top_bar_button3");
 			break;
-		case 9: // search
-			view = createBtn(9, "mc_forum_top_bar_button32");
+		case TOP_BAR_SEARCH:
+			view = createBtn(TOP_BAR_SEARCH, "mc_forum_top_bar_button32");
 			break;
 		}
 		if(view != null) {
 			// Positions 0 and 1, and negatives, go to the left strip; 2 and above go to the right
 			// strip.
-			if(position < 2) {
-				linearLayout1.addView(view);
+			if(position < TOP_BAR_RIGHT) {
+				leftLayout.addView(view);
 			}else{
-				linearLayout2.addView(view);
+				rightLayout.addView(view);
 			}
 		}
 	}
@@ -254,31 +254,31 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 		public void onClick(View v) {
 			String tag = "";
 			switch (v.getId()) {
-			case 1:
+			case TOP_BAR_SLIDING_MENU:
 				tag += "ID_SLAD";
 				sladBtnClickDo();
 				break;
-			case 2:
+			case TOP_BAR_CHANNEL:
 				tag += "ID_CHANNEL";
 				channelBtnClickDo();
 				break;
-			case 3:
+			case TOP_BAR_BACK:
 				tag += "ID_BACK";
 				backBtnClickDo(v);
 				break;
-			case 4:
+			case TOP_BAR_GALLERY_UPLOAD:
 				tag += "ID_GALLERY_UPLOAD";
 				galleryUploadBtnClickDo();
 				break;
-			case 5:
+			case TOP_BAR_REGISTER:
 				tag += "ID_REGISTER";
 				registerBtnClickDo(v);
 				break;
-			case 8:
+			case TOP_BAR_PUBLISH:
 				tag += "ID_PUBLISH";
 				publishBtnClickDo(v);
 				break;
-			case 9:
+			case TOP_BAR_SEARCH:
 				tag += "ID_SEARCH";
 				searchBtnClickDo();
 				break;
@@ -296,8 +296,7 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				(int) PhoneUtil.dip2px(context, 40.0F));
-		// A value of -1 is RelativeLayout.TRUE, which turns the rule on.
-		lps.addRule(CENTER_HORIZONTAL, -1);
+		lps.addRule(CENTER_HORIZONTAL, TRUE);
 		titleText.setLayoutParams(lps);
 		
 		titleText.setTextColor(resource
@@ -316,9 +315,9 @@ public class TopBarRelativeLayout extends RelativeLayout implements TopBarConsta
 				LayoutParams.WRAP_CONTENT,
 				(int) PhoneUtil.dip2px(context, 40.0F));
 		if (isLeft) {
-			lps.addRule(ALIGN_PARENT_LEFT, -1);
+			lps.addRule(ALIGN_PARENT_LEFT, TRUE);
 		} else {
-			lps.addRule(ALIGN_PARENT_RIGHT, -1);
+			lps.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		}
 		linearLayout.setLayoutParams(lps);
 		addView(linearLayout);

@@ -202,9 +202,8 @@ public class AutogenShareHelper {
 
 		MCResource resource = MCResource.getInstance(context);
 
-		MCResource mcResource = MCResource.getInstance(context);
 		String downLoadUrl = context.getResources().getString(
-				mcResource.getStringId("mc_share_download_url"));
+				resource.getStringId("mc_share_download_url"));
 
 		MCShareModel shareModel = new MCShareModel();
 		// 显示对应上下文

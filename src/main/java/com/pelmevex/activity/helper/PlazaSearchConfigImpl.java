@@ -197,11 +197,11 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
         // same board -10 and position 0 below, so it finds exactly this one-item list; the keys
         // must match.
         application.getAutogenDataCache().setGalleryList(moduleModel.getModuleId(),
-                -10L, galleryModelList);
+                SEARCH_BOARD_ID, galleryModelList);
         
         Intent intent = new Intent(context, GalleryDetail1Activity.class);
-        intent.putExtra("boardId", -10L);
-        intent.putExtra("detailPosition", 0);
+        intent.putExtra(BOARD_ID, SEARCH_BOARD_ID);
+        intent.putExtra(DETAIL_POSITION, 0);
         intent.putExtra("autogenModuleModel", moduleModel);
         return intent;
     }
@@ -230,11 +230,11 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
         
         infoTopicList.add(infoTopicModel);
         // Uses the same module 0 and board -10 key as the boardId extra below.
-        application.getAutogenDataCache().setInfoTopicList(moduleModel.getModuleId(), -10L, infoTopicList);
+        application.getAutogenDataCache().setInfoTopicList(moduleModel.getModuleId(), SEARCH_BOARD_ID, infoTopicList);
         
         Intent intent = new Intent(context, InfoDetail1Activity.class);
-        intent.putExtra("boardId", -10L);
-        intent.putExtra("detailPosition", 0);
+        intent.putExtra(BOARD_ID, SEARCH_BOARD_ID);
+        intent.putExtra(DETAIL_POSITION, 0);
         intent.putExtra("autogenModuleModel", moduleModel);
         return intent;
     }
@@ -261,8 +261,8 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
         application.getAutogenDataCache().getPlayList().setMusicList(musicModelList);
         
         Intent intent = new Intent(context, MusicDetail1Activity.class);
-        intent.putExtra("boardId", -10L);
-        intent.putExtra("detailPosition", 0);
+        intent.putExtra(BOARD_ID, SEARCH_BOARD_ID);
+        intent.putExtra(DETAIL_POSITION, 0);
         intent.putExtra("autogenModuleModel", moduleModel);
         return intent;
     }
@@ -284,11 +284,11 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
         videoModel.setVideoName(searchModel.getTitle());
         videoModelList.add(videoModel);
         // Uses the same module 0 and board -10 key as the extras below.
-        application.getAutogenDataCache().setVideoList(moduleModel.getModuleId(), -10L, videoModelList);
+        application.getAutogenDataCache().setVideoList(moduleModel.getModuleId(), SEARCH_BOARD_ID, videoModelList);
         
         Intent intent = new Intent(context, VideoDetail1Activity.class);
-        intent.putExtra("boardId", -10L);
-        intent.putExtra("detailPosition", 0);
+        intent.putExtra(BOARD_ID, SEARCH_BOARD_ID);
+        intent.putExtra(DETAIL_POSITION, 0);
         intent.putExtra("autogenModuleModel", moduleModel);
         return intent;
     }

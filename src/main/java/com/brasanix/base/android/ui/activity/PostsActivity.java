@@ -279,7 +279,7 @@ public class PostsActivity extends BasePullDownListActivity implements
             @Override
             public String sendReply(MCReplyBottomView.SimpleReplyModel reply) {
                 String contentStr = postsService.createPublishTopicJson(reply.getContent(),
-                        "\u00df", "\u00e1", reply.getMentionedFriendList(), reply.getAudioPath(),
+                        String.valueOf(splitChar), String.valueOf(tagImg), reply.getMentionedFriendList(), reply.getAudioPath(),
                         reply.getAudioTime(), reply.getUploadPicList());
 
                 return postsService.replyTopic(boardId, topicId, contentStr, "",
@@ -704,7 +704,7 @@ public class PostsActivity extends BasePullDownListActivity implements
         // ask the media service to stop playback for this screen
         Intent intent = new Intent(this, MediaService.class);
         intent.putExtra("service_tag", this.toString());
-        intent.putExtra("service_status", 6);
+        intent.putExtra("service_status", SERVICE_STATUS_STOP);
         startService(intent);
     }
 
@@ -793,7 +793,7 @@ public class PostsActivity extends BasePullDownListActivity implements
             // posts that are being replaced does not keep playing.
             Intent intent = new Intent(PostsActivity.this, MediaService.class);
             intent.putExtra("service_tag", PostsActivity.this.toString());
-            intent.putExtra("service_status", 6);
+            intent.putExtra("service_status", SERVICE_STATUS_STOP);
             startService(intent);
         }
 
@@ -805,8 +805,7 @@ public class PostsActivity extends BasePullDownListActivity implements
             // This is written from the background thread and records which page the latest request
             // asked for.
             currPage = page;
-            List<PostsModel> postsList = getPosts(boardId, topicId, (int) page);
-            return postsList;
+            return getPosts(boardId, topicId, (int) page);
         }
 
         protected abstract List<PostsModel> getPosts(long boardId, long topicId, int page);

@@ -83,7 +83,7 @@ public class HeartOSService extends Service {
 		heartThread = new HeartThread();
 		// Default poll interval of 20 s; getHeart may replace it with the server value or the 5
 		// min idle interval.
-		timeHeart = 20 * 1000;
+		timeHeart = HEART_TIME;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class HeartOSService extends Service {
 		// A live thread that has switched to the 5 min idle interval is replaced so polling
 		// resumes at once; the old thread sees it is no longer heartThread and exits after its
 		// sleep.
-		if ((timeHeart == 5 * 60 * 1000) && heartThread.isAlive()) {
+		if ((timeHeart == HEART_TIME_OUT_5) && heartThread.isAlive()) {
 			heartThread.interrupt();
 			heartThread = new HeartThread();
 			heartThread.start();
@@ -147,7 +147,7 @@ public class HeartOSService extends Service {
 		// An error response or null model falls back to 20 s; while idle (isTimeOut) the server
 		// interval is ignored so the 5 min value stays.
 		if (heartModel == null || !StringUtil.isEmpty(heartModel.getErrorCode())) {// 访问异常时，采用默认值
-			timeHeart = 20 * 1000;
+			timeHeart = HEART_TIME;
 		} else if (!isTimeOut) {
 			long hBTime = heartModel.getHeartTime();
 			if (hBTime > 0) {
@@ -290,8 +290,8 @@ public class HeartOSService extends Service {
 						}
 						// After more than 10 min with the app in the background, polling slows to
 						// 5 min and the server interval is ignored.
-						if (lastRequestTime > 0 && DateUtil.getCurrentTime() - lastRequestTime > 10 * 60 * 1000) {
-							timeHeart = 5 * 60 * 1000;
+						if (lastRequestTime > 0 && DateUtil.getCurrentTime() - lastRequestTime > HEART_TIME_OUT_10) {
+							timeHeart = HEART_TIME_OUT_5;
 							isTimeOut = true;
 						} else {
 							isTimeOut = false;

@@ -88,7 +88,7 @@ public abstract class BaseMessageFragmentAdapter extends BaseAdapter {
 
     public long getChatUserId(int position) {
         if ((userMsgList.size() - position) > 0) {
-            return ((userMsgList.get(position)).getUserId());
+            return userMsgList.get(position).getUserId();
         }
         return 0;
     }

@@ -161,8 +161,8 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 		adapter.setChatUserIcon(chatUserIcon);
 		chatRoomListView.setAdapter(adapter);
 		chatRoomListView.removeFooterLayout();
-		chatRoomListView.updateHeaderLabel(1, mcResource.getString("mc_forum_cache_message"));
-		chatRoomListView.updateHeaderLabel(2, mcResource.getString("mc_forum_cache_message"));
+		chatRoomListView.updateHeaderLabel(PullToRefreshListView.STATE_PULL, mcResource.getString("mc_forum_cache_message"));
+		chatRoomListView.updateHeaderLabel(PullToRefreshListView.STATE_RELEASE, mcResource.getString("mc_forum_cache_message"));
 		
 		replyBottomView = (MCReplyBottomView) view.findViewById(mcResource.getViewId("mc_forum_bottom_bar_box"));
 		//隐藏menu快捷按钮
@@ -262,8 +262,7 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 						});
 						
 						//内容发送到服务器端
-						String result = heartMsgService.sendMessage(heartMsgModel, chatUserId, currUserId);
-						return result;
+						return heartMsgService.sendMessage(heartMsgModel, chatUserId, currUserId);
 					}
 				}
 				return "error";
@@ -552,7 +551,7 @@ public class MsgChatRoomFragment extends BasePhotoPreviewFragment implements MCC
 	}
 	
 	private void onMorePostExecute(List<HeartMsgModel> result) {
-		chatRoomListView.onBottomRefreshComplete(3);
+		chatRoomListView.onBottomRefreshComplete(PullToRefreshListView.BOTTOM_MORE);
 		if(result != null && !result.isEmpty()) {
 			adapter.notifyDataSetChanged();
 		}

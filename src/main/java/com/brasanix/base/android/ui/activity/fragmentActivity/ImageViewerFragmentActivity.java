@@ -233,11 +233,9 @@ public class ImageViewerFragmentActivity extends BaseFragmentActivity implements
             }
             if (fragment != null && fragment.getImageView() != null
                     && fragment.getImageView() instanceof PointImageView) {
-                if (fragment != null && fragment.getImageView() != null) {
-                    ((PointImageView) fragment.getImageView()).zoomTo(
-                            ((PointImageView) fragment.getImageView()).getScaleRate(),
-                            screenWidth / 2, screenHeight / 2, 200);
-                }
+                ((PointImageView) fragment.getImageView()).zoomTo(
+                        ((PointImageView) fragment.getImageView()).getScaleRate(),
+                        screenWidth / 2, screenHeight / 2, 200);
             }
             ImageViewerFragment currentFragment = (ImageViewerFragment) imageViewerFragmentAdapter.getItem(currentPosition);
             if (currentFragment != null) {

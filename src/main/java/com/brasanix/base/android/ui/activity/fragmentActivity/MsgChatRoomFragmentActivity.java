@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
+import com.brasanix.base.android.constant.MCConstant;
 import com.brasanix.base.android.ui.activity.fragment.MsgChatRoomFragment;
 import com.brasanix.base.android.ui.activity.service.MediaService;
 import com.brasanix.forum.android.model.SoundModel;
@@ -81,11 +82,11 @@ public class MsgChatRoomFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Sends the media service status 6, tagged with this activity's toString, every time the
+        // Sends the media service SERVICE_STATUS_STOP, tagged with this activity's toString, every time the
         // activity pauses.
         Intent intent = new Intent(this, MediaService.class);
         intent.putExtra("service_tag", this.toString());
-        intent.putExtra("service_status", 6);
+        intent.putExtra("service_status", MCConstant.SERVICE_STATUS_STOP);
         this.startService(intent);
     }
     

@@ -14,6 +14,7 @@ import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.PushMessageModel;
+import com.brasanix.forum.android.os.service.HeartOSService;
 import com.brasanix.forum.android.service.PostsService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.forum.android.service.impl.helper.HeartMsgServiceImplHelper;
@@ -56,10 +57,10 @@ public class HeartBeatReceiver extends BroadcastReceiver implements MCConstant {
 
         // Refetched each time because setNotification and setPushMsgNotification read this field.
         resource = MCResource.getInstance(context);
-        int replyNoticeNum = intent.getIntExtra("reply_notice_num", 0);
-        int msgNoticeNum = intent.getIntExtra("msg_notice_num", 0);
-        int atNoticeNum = intent.getIntExtra("at_notice_num", 0);
-        int pushNoticeNum = intent.getIntExtra("push_notice_num", 0);
+        int replyNoticeNum = intent.getIntExtra(HeartOSService.REPLY_NOTICE_NUM, 0);
+        int msgNoticeNum = intent.getIntExtra(HeartOSService.MSG_NOTICE_NUM, 0);
+        int atNoticeNum = intent.getIntExtra(HeartOSService.AT_NOTICE_NUM, 0);
+        int pushNoticeNum = intent.getIntExtra(HeartOSService.PUSH_NOTICE_NUM, 0);
         PushMessageModel pushMessageModel = (PushMessageModel) intent.getSerializableExtra(PUSH_FLAG);
         
         // A broadcast carrying a push model is the tap on a push notification. It is handed on,
@@ -99,8 +100,7 @@ public class HeartBeatReceiver extends BroadcastReceiver implements MCConstant {
     private void setNotification(Context context, int num, String contentText) {
         String contentTitle = resource.getString("mc_forum_heart_beat_msg_title");
         final Intent intent = new Intent();
-        Class<?> cls = MessageFragmentActivity.class;
-        intent.setClass(context, cls);
+        intent.setClass(context, MessageFragmentActivity.class);
         // FLAG_UPDATE_CURRENT with a fixed request code reuses a single pending intent instead of
         // adding new ones.
         PendingIntent contentIntent = PendingIntent.getActivity(context, HEART_NUM_ID, intent,
@@ -142,7 +142,7 @@ public class HeartBeatReceiver extends BroadcastReceiver implements MCConstant {
             final Intent intent = new Intent();
             // The tap is sent back as a broadcast with this action, carrying the model under
             // PUSH_FLAG, which onReceive handles at its first branch.
-            intent.setAction(context.getPackageName() + ".forum.service.heart.beat.notify");
+            intent.setAction(context.getPackageName() + HeartOSService.SERVER_NOTIFICATION_MSG);
             Bundle bundle = new Bundle();
             bundle.putSerializable(PUSH_FLAG, pushMsgList.get(i));
             intent.putExtras(bundle);
