@@ -279,8 +279,8 @@ public class PostsActivity extends BasePullDownListActivity implements
             @Override
             public String sendReply(MCReplyBottomView.SimpleReplyModel reply) {
                 String contentStr = postsService.createPublishTopicJson(reply.getContent(),
-                        String.valueOf(splitChar), String.valueOf(tagImg), reply.getMentionedFriendList(), reply.getAudioPath(),
-                        reply.getAudioTime(), reply.getUploadPicList());
+                        String.valueOf(splitChar), String.valueOf(tagImg), reply.getMentionedFriendList(),
+                        reply.getAudioPath(), reply.getAudioTime(), reply.getUploadPicList());
 
                 return postsService.replyTopic(boardId, topicId, contentStr, "",
                         toReplyId, isQuoteTopic, pageFrom, reply.getLongitude(), reply.getLatitude(),

@@ -82,8 +82,8 @@ public class MsgChatRoomFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Sends the media service SERVICE_STATUS_STOP, tagged with this activity's toString, every time the
-        // activity pauses.
+        // Sends the media service SERVICE_STATUS_STOP, tagged with this activity's toString, every
+        // time the activity pauses.
         Intent intent = new Intent(this, MediaService.class);
         intent.putExtra("service_tag", this.toString());
         intent.putExtra("service_status", MCConstant.SERVICE_STATUS_STOP);
